@@ -1,0 +1,21 @@
+package com.fenvonix.delivery.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenvonix.delivery.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+
+@EFragment(R.layout.fragment_basket)
+public class FragmentBasket extends Fragment {
+
+    /**
+     * Called from FragmentBasket_ once the view is created; the body is empty.
+     */
+    @AfterViews
+    void initActivity(){
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenvonix.delivery.server.model;
+
+import java.util.List;
+
+public class GetDashboardRestaurants extends BaseResponse {
+    public List<DashboardRestaurants> restaurants;
+}

@@ -1,0 +1,5 @@
+package com.fenvonix.delivery.server.model;
+
+public class GetIsOpen extends BaseResponse{
+    public boolean is_open;
+}

@@ -1,0 +1,22 @@
+package ir.zallenex.sdk_map.wrapper;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+class CameraPositionCreator implements Parcelable.Creator<MaptexCameraPosition> {
+
+    @Override
+    public MaptexCameraPosition createFromParcel(Parcel source) {
+        // Expects one CameraPosition written with writeParcelable; a null loader means the default
+        // class loader.
+        CameraPosition row = source.readParcelable(null);
+        return new MaptexCameraPosition(row);
+    }
+
+    @Override
+    public MaptexCameraPosition[] newArray(int i) {
+        return new MaptexCameraPosition[i];
+    }
+}

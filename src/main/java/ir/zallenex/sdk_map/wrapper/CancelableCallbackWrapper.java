@@ -1,0 +1,27 @@
+package ir.zallenex.sdk_map.wrapper;
+
+import com.google.android.gms.maps.GoogleMap;
+
+/**
+ * Forwards camera animation results from the Google map to a Maptex callback, which must not be
+ * null.
+ */
+class CancelableCallbackWrapper implements GoogleMap.CancelableCallback {
+    final MaptexMap map;
+    final MaptexMap.CancelableCallback callback;
+
+    CancelableCallbackWrapper(MaptexMap map, MaptexMap.CancelableCallback callback) {
+        this.map = map;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel() {
+        callback.onCancel();
+    }
+
+    @Override
+    public void onFinish() {
+        callback.onFinish();
+    }
+}

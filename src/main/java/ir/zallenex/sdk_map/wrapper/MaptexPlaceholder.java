@@ -1,0 +1,7 @@
+package ir.zallenex.sdk_map.wrapper;
+
+/**
+ * Empty placeholder type.
+ */
+class MaptexPlaceholder {
+}
