@@ -385,8 +385,8 @@ public class SigninRepository {
         }
     }
     /**
-     * Turns a failed result into an int code. It gives -1 for a NoConnectivityException, 500 or
-     * 404 for those statuses, and the server's error value for a 400. Any other case gives 0,
+     * Turns a failed result into an int code. It gives -1 for a NoConnectivityException, 500, 403
+     * or 404 for those statuses, and the server's error value for a 400. Any other case gives 0,
      * including a 400 whose body cannot be read.
      */
     private int ChekError(Result<?> taskList){
@@ -398,10 +398,10 @@ public class SigninRepository {
             // If the response is null and the error is not a connectivity error, this throws.
             // Callers catch that and use ChekException instead.
             onUnauthorized(taskList.response());
-            // This check stands alone, but a 500 also fails the 404 and 400 tests below, so the
-            // code stays 500.
-            if (taskList.response().code() == 500) {
-                responseCode = 500;
+            // This check stands alone, but a 500 or 403 also fails the 404 and 400 tests below,
+            // so the code stays.
+            if (taskList.response().code() == 500 || taskList.response().code() == 403) {
+                responseCode = taskList.response().code();
             }
             if (taskList.response().code() == 404) {
                 responseCode = 404;

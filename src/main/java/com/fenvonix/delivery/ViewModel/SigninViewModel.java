@@ -61,8 +61,8 @@ public class SigninViewModel extends AndroidViewModel {
         return signinRepository.restorePasswordcomplete(Token, phone, password);
     }
 
-    public LiveData<BaseResponse> register(String phone, String lname, String fname, String email, String password) {
-        return signinRepository.register(phone, lname, fname, email, password);
+    public LiveData<BaseResponse> register(String fname, String lname, String email, String password, String phone) {
+        return signinRepository.register(fname, lname, email, password, phone);
     }
 
 
@@ -88,8 +88,8 @@ public class SigninViewModel extends AndroidViewModel {
         userRepository.insert_user(user);
     }
 
-    public void updateuser(String name, String lastname, String phone, String email, long id) {
-        userRepository.updateuser(name, lastname, phone, email, id);
+    public void updateuser(String name, String lastname, String email, String birthday, long id) {
+        userRepository.updateuser(name, lastname, email, birthday, id);
     }
 
     /**

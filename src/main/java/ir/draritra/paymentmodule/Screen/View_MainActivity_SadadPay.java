@@ -32,6 +32,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
+
 import ir.draritra.paymentmodule.Helper.CardBrandHelper;
 import ir.draritra.paymentmodule.Helper.CardSuggestionAdapter;
 import ir.draritra.paymentmodule.Helper.DeviceChecks;
@@ -178,12 +180,12 @@ public class View_MainActivity_SadadPay extends Activity
      * the PAN, so "1234-5678-..." is sent as plain digits.
      */
     private void sendAddCardRequest() {
-        a.a.a.e galileo = new a.a.a.e();
+        Gson galileo = new Gson();
         CardDataParams cardData = new CardDataParams();
 
         AddCardRequest request = new AddCardRequest(activity, PaymentHelper.getUserId(activity), cvv2Input.getText().toString().trim(),
                 expireYearInput.getText().toString().trim() + expireMonthInput.getText().toString().trim(),
-                panInput.getText().toString().trim().replaceAll("-", ""), galileo.a(cardData));
+                panInput.getText().toString().trim().replaceAll("-", ""), galileo.toJson(cardData));
         RestClient2.addCard(this, request, this);
     }
 
@@ -1187,7 +1189,7 @@ public class View_MainActivity_SadadPay extends Activity
     public void onBaleRegisterFailedTimeout() {
         Logger.log("onBaleRegisterFailed_Timeout()");
         if (++activationRetries < maxAttempts)
-            sendActivationCode();
+            sendBaleRegister();
         else {
             sendResult2(ResultCode.FAILED_INIT, null);
             finish();

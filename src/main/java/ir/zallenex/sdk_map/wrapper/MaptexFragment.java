@@ -287,7 +287,7 @@ public class MaptexFragment extends Fragment {
             try {
                 Bundle copy = new Bundle();
                 zzby.zza(savedInstanceState, copy);
-                this.delegate.onInflate(ObjectWrapper.wrap(activity), options.googleMapOptions, copy);
+                this.delegate.onInflate(ObjectWrapper.wrap(activity), options.options, copy);
                 zzby.zza(copy, savedInstanceState);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);

@@ -259,7 +259,7 @@ public class MaptexView extends FrameLayout {
 			this.container = container;
 			this.context = context;
 			// Null options are passed on as null to the remote factory in createDelegate.
-			this.options = options == null ? null : options.gmsOptions;
+			this.options = options == null ? null : options.options;
 		}
 
 		/**

@@ -373,7 +373,7 @@ public class RestaurantsRepository {
     }
 
     /**
-     * Returns -1 for no connectivity, 500, 404, the error field parsed from a 400 body, and 0
+     * Returns -1 for no connectivity, 500, 403, 404, the error field parsed from a 400 body, and 0
      * otherwise. A null response that isn't a connectivity error throws into the caller's catch.
      */
     private int ChekError(Result<?> result) {
@@ -381,12 +381,12 @@ public class RestaurantsRepository {
             return -1;
         }
 
-        // Runs before classification, so a 403 broadcasts and then yields 0.
+        // Runs before classification, so a 403 broadcasts and then yields 403.
         onUnauthorized(result.response());
 
         int errorCode = 0;
-        if (result.response().code() == 500) {
-            errorCode = 500;
+        if (result.response().code() == 500 || result.response().code() == 403) {
+            errorCode = result.response().code();
         }
         if (result.response().code() == 404) {
             errorCode = 404;

@@ -175,6 +175,8 @@ public class UserRepository {
     public void insert_address(AddressRecord addressRecord) {
         appExecutors.diskIO().execute(() ->
         {
+            // The insert aborts on an id that is stored already, so a stored copy is dropped first.
+            addressDao.deleteaddressbyid(addressRecord.getId());
             addressDao.insertAddress(addressRecord);
         });
     }
@@ -212,12 +214,12 @@ public class UserRepository {
         Pref.getInstance().setbalance("" + balance);
     }
 
-    public void updateuser(String first, String last, String email, String phone, long id) {
+    public void updateuser(String first, String last, String email, String birthday, long id) {
         appExecutors.diskIO().execute(() ->
         {
-            userDao.UpdateUser(first, last, email,phone, id);
+            userDao.UpdateUser(first, last, email,birthday, id);
         });
-        // Only email and names are mirrored to Pref here. The phone goes to the database only.
+        // Only email and names are mirrored to Pref here. The birthday goes to the database only.
         Pref.getInstance().setemail(email);
         Pref.getInstance().setname(first);
         Pref.getInstance().setfamily(last);
@@ -1431,8 +1433,8 @@ public class UserRepository {
         }
     }
     /**
-     * Error codes: -1 means no connectivity, 500 and 404 pass through, and 400 yields the server's
-     * error field. Anything else, including 403, gives 0.
+     * Error codes: -1 means no connectivity, 500, 403 and 404 pass through, and 400 yields the
+     * server's error field. Anything else gives 0.
      */
     private int ChekError(Result<?> Response) {
         int error=0;
@@ -1442,9 +1444,9 @@ public class UserRepository {
             return -1;
         }
         onUnauthorized(Response.response());
-        if (Response.response().code()==500)
+        if (Response.response().code()==500 || Response.response().code()==403)
         {
-            error=500;
+            error=Response.response().code();
         }
 
         if (Response.response().code() == 404) {

@@ -167,6 +167,62 @@ public class ActivityCodeVerification extends AppCompatActivity {
     }
 
     /**
+     * Stores a successful login: its addresses, the user and the auth token. Also used by
+     * LoginFragment.
+     */
+    public static User saveLogin(SigninViewModel signinViewModel, LoginResponse loginResponse) {
+        if (loginResponse.getUser().getAddresses() != null) {
+            for (int i = 0; i < loginResponse.getUser().getAddresses().size(); i++) {
+                Address address = loginResponse.getUser().getAddresses().get(i);
+                AddressRecord record = new AddressRecord();
+                record.setId(address.getId());
+                record.setCity(address.getCity());
+                record.setCityname(address.getCity_name());
+                record.setIs_last(address.isIs_last());
+                record.setLat(address.getLat());
+                record.setLon(address.getLon());
+                record.setAddress(address.getAddress());
+                record.setCoordinates(address.getCoordinates());
+                record.setNeighborhood_name(address.getNeighborhood_name());
+                record.setNeighborhood(address.getNeighborhood());
+                record.setSpecial_instructions(address.getSpecial_instructions());
+                // Only the address flagged is_last is marked active. The others
+                // keep the record's default.
+                if (address.isIs_last()) {
+                    record.setActive(true);
+                }
+                signinViewModel.insertaddress(record);
+            }
+        }
+        User usera = new User();
+        usera.setId(loginResponse.getUser().getId());
+        usera.setFirst_name(loginResponse.getUser().getFirst_name());
+        usera.setLast_name(loginResponse.getUser().getLast_name());
+        usera.setPhone(loginResponse.getUser().getPhone());
+        usera.setEmail(loginResponse.getUser().getEmail());
+        usera.setBirthday(loginResponse.getUser().getBirthday());
+        // Example: phone "0912" and session key "abc" give "0912:abc", which
+        // encodes to "MDkxMjphYmM=".
+        String os=loginResponse.getUser().getPhone()+ ":" +
+                loginResponse.getSession_key();
+        try {
+            // Base64.DEFAULT appends a newline, which trim() strips. The same
+            // value goes to Pref and to the stored user.
+            Pref.getInstance().setToken(
+                    ("Basic " +
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+            usera.setAuth(
+                    ("Basic " +
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        usera.setBalance(loginResponse.getUser().getBalance());
+        signinViewModel.insertusrer(usera);
+        return usera;
+    }
+
+    /**
      * Login is done with the password just set. Addresses and the user are persisted, the auth
      * token is stored, and the screen is chosen by the address list.
      */
@@ -177,54 +233,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
                 Utils.hideProgress();
                 if (loginResponse != null) {
                     if (loginResponse.error == 0) {
-                        if (loginResponse.getUser().getAddresses() != null) {
-                            for (int i = 0; i < loginResponse.getUser().getAddresses().size(); i++) {
-                                Address address = loginResponse.getUser().getAddresses().get(i);
-                                AddressRecord record = new AddressRecord();
-                                record.setId(address.getId());
-                                record.setCity(address.getCity());
-                                record.setCityname(address.getCity_name());
-                                record.setIs_last(address.isIs_last());
-                                record.setLat(address.getLat());
-                                record.setLon(address.getLon());
-                                record.setAddress(address.getAddress());
-                                record.setCoordinates(address.getCoordinates());
-                                record.setNeighborhood_name(address.getNeighborhood_name());
-                                record.setNeighborhood(address.getNeighborhood());
-                                record.setSpecial_instructions(address.getSpecial_instructions());
-                                // Only the address flagged is_last is marked active. The others
-                                // keep the record's default.
-                                if (address.isIs_last()) {
-                                    record.setActive(true);
-                                }
-                                signinViewModel.insertaddress(record);
-                            }
-                        }
-                        User usera = new User();
-                        usera.setId(loginResponse.getUser().getId());
-                        usera.setFirst_name(loginResponse.getUser().getFirst_name());
-                        usera.setLast_name(loginResponse.getUser().getLast_name());
-                        usera.setPhone(loginResponse.getUser().getPhone());
-                        usera.setEmail(loginResponse.getUser().getEmail());
-                        usera.setBirthday(loginResponse.getUser().getBirthday());
-                        // Example: phone "0912" and session key "abc" give "0912:abc", which
-                        // encodes to "MDkxMjphYmM=".
-                        String os=loginResponse.getUser().getPhone()+ ":" +
-                                loginResponse.getSession_key();
-                        try {
-                            // Base64.DEFAULT appends a newline, which trim() strips. The same
-                            // value goes to Pref and to the stored user.
-                            Pref.getInstance().setToken(
-                                    ("Basic " +
-                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
-                            usera.setAuth(
-                                    ("Basic " +
-                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                        usera.setBalance(loginResponse.getUser().getBalance());
-                        signinViewModel.insertusrer(usera);
+                        User usera = saveLogin(signinViewModel, loginResponse);
 
                         Bundle userbeundle = new Bundle();
                         userbeundle.putString("user_id", usera.getId() + "");

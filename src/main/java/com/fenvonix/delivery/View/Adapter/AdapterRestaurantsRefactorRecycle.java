@@ -56,6 +56,10 @@ public class AdapterRestaurantsRefactorRecycle extends ListAdapter<Restaurant, R
 
     private CallbackClickItem callbackClickItem;
 
+    public void setCallbackRemoveFilter(AdapterRestaurantsRefactorRecycled.CallbackRemoveFilter callbackRemoveFilter) {
+        this.callbackRemoveFilter = callbackRemoveFilter;
+    }
+
     public void setCallbackClickItem(CallbackClickItem callbackClickItem) {
         this.callbackClickItem = callbackClickItem;
     }

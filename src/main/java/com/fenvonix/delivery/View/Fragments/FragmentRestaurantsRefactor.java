@@ -247,7 +247,7 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
                 }
                 adapter.setCallbackClickItem(new AdapterRestaurantsRefactorRecycle.CallbackClickItem() {
                     @Override
-                    public void Clicked(Restaurant restaurant) {
+                    public void clickItem(Restaurant restaurant) {
                         if (restaurant != null) {
                             GetRestaurant getRestaurant = new GetRestaurant();
                             getRestaurant.setRestaurant(restaurant);
@@ -322,7 +322,7 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
         // Search covers only the filtered restaurants in finalList. Before the first load there is
         // no adapter, so the text is ignored.
         if (adapter != null)
-            adapter.submitList(Filter.getSortList(finalList,newText));
+            adapter.submitList((List) Filter.getSortList(finalList,newText));
         else
             return false;
         return false;

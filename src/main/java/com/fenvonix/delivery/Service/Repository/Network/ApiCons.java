@@ -46,7 +46,7 @@ public interface ApiCons {
     String ADDADDRESS  ="/api/customer/address/";
     String DELETEADDRESS  ="/api/customer/address/";
     String ADDORDER  ="/api/customer/purchases/";
-    String ADDORDERSPLIT  ="/api/customer/purchases/pay/split ";
+    String ADDORDERSPLIT  ="/api/customer/purchases/pay/split";
     String SENDORDER  ="/api/customer/purchase/sadad/complete/";
     String TESTVOUCHERS  ="/api/vouchers/";
     String VERSION  ="/api/settings/app/version";

@@ -16,31 +16,31 @@ public interface AddressDao {
     @Insert
     void insertAddress(AddressRecord address);
 
-    @Query("SELECT * FROM address order by id")
+    @Query("SELECT * FROM address_record_tbl order by id")
     LiveData<List<AddressRecord>> getaddress();
 
 
     /**
      * Emits again after every change to the address table.
      */
-    @Query("SELECT * FROM address where isActive = :activ order by id")
+    @Query("SELECT * FROM address_record_tbl where is_last = :activ order by id")
     LiveData<List<AddressRecord>> getLastAddress(Boolean activ);
 
-    @Query("UPDATE address SET isActive=0 and isActive = :activ order by id")
+    @Query("UPDATE address_record_tbl SET active = :activ")
     void deactiveall(Boolean activ);
 
     /**
      * If no row has this id, nothing changes.
      */
-    @Query("UPDATE address SET isActive =:activ where id = :addressid")
+    @Query("UPDATE address_record_tbl SET active =:activ where id = :addressid")
     void Activation(long addressid,Boolean activ);
 
-    @Query("DELETE FROM address where id = :addressid")
+    @Query("DELETE FROM address_record_tbl where id = :addressid")
     void deleteaddressbyid(long addressid);
 
     @Update
     void updateAddress(AddressRecord address);
 
-    @Query("DELETE FROM address")
+    @Query("DELETE FROM address_record_tbl")
     void deleteAllAddress();
 }

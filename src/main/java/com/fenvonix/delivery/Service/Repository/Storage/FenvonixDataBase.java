@@ -6,7 +6,7 @@ import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-@Database(entities = {Inbox.class,Basket.class,LocalAddress.class,Address.class,User.class,Filter.class},version =18,exportSchema = false)
+@Database(entities = {Inbox.class,Basket.class,LocalAddress.class,AddressRecord.class,User.class,Filter.class},version =8,exportSchema = false)
 public abstract class FenvonixDataBase extends RoomDatabase {
     public abstract InboxDao inboxDao();
     public abstract BasketDao basketDao();

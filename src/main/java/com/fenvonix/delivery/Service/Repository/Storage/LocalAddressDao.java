@@ -10,16 +10,19 @@ import androidx.room.Update;
 @Dao
 public interface LocalAddressDao {
 
-    @Insert(onConflict = OnConflictStrategy.ABORT)
+    /**
+     * The map always stores its one location under the same id, so a new pick replaces the row.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(LocalAddress address);
 
-    @Query("DELETE FROM address_tbl")
+    @Query("DELETE FROM local_tbl")
     void deleteAll();
 
     /**
      * Emits the first row only. An empty table gives null.
      */
-    @Query("SELECT * from address_tbl ")
+    @Query("SELECT * from local_tbl ")
     LiveData<LocalAddress> getlocalAddress();
 
     /**

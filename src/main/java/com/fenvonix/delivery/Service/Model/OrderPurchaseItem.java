@@ -1,0 +1,7 @@
+package com.fenvonix.delivery.Service.Model;
+
+import java.util.List;
+
+public class OrderPurchaseItem {
+    public List<OrderItem> items;
+}

@@ -1,0 +1,9 @@
+package com.fenvonix.delivery.Service.Model;
+
+public class RegionContainer {
+    public Region region;
+
+    public Region getRegion() {
+        return region;
+    }
+}

@@ -1,8 +1,0 @@
-package com.fenvonix.delivery.server.model;
-
-import com.fenvonix.delivery.models.User;
-
-public class LoginResponse extends BaseResponse{
-    public String session_key;
-    public User user;
-}

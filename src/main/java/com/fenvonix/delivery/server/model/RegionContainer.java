@@ -1,5 +1,0 @@
-package com.fenvonix.delivery.server.model;
-
-public class RegionContainer {
-    public DistrictByLocation.Region region;
-}

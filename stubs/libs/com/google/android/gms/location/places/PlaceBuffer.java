@@ -1,0 +1,33 @@
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Releasable;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+import java.util.List;
+
+/** Stand-in for the legacy Places API place buffer: a successful result holding a list, with nothing to release. */
+public class PlaceBuffer implements Result, Releasable {
+    private final List<Place> places;
+
+    PlaceBuffer(List<Place> places) {
+        this.places = places;
+    }
+
+    @Override
+    public Status getStatus() {
+        return Status.RESULT_SUCCESS;
+    }
+
+    public int getCount() {
+        return places.size();
+    }
+
+    public Place get(int index) {
+        return places.get(index);
+    }
+
+    @Override
+    public void release() {
+    }
+}
