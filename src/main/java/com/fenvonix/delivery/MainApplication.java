@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData;
 import com.fenvonix.delivery.Service.Model.Restaurant;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.firebase.FirebaseApp;
+
+import im.crisp.sdk.Crisp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
+        Crisp.configure(this, BuildConfig.CRISP_WEBSITE_ID);
         registerActivityLifecycleCallbacks(new LifecycleHandler());
     }
 

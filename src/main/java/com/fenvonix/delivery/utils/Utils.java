@@ -98,9 +98,10 @@ public class Utils {
     }
 
     /**
-     * The message for an error code of the repositories: -1 no connection to the server, -2 no
-     * internet, -20 restaurant closed, 404, 500, 30045 restaurant not delivering to the district;
-     * any other code gets the general message. A string resource id gives that string.
+     * The message for an error code of the repositories and the server: -1 no connection to the
+     * server, -2 no internet, -20 voucher of another address, 404, 500, 30045 restaurant not
+     * delivering to the district, 1000x sign-in and profile, 2000x basket and order errors; any
+     * other code gets the general message. A string resource id gives that string.
      */
     public static String getError(int error) {
         Context context = MainApplication.getInstance();
@@ -113,13 +114,41 @@ public class Utils {
             case -2:
                 return context.getString(R.string.error_no_internet);
             case -20:
-                return context.getString(R.string.error_restaurant_closed);
+                return context.getString(R.string.error_voucher_address);
             case 404:
                 return context.getString(R.string.error_not_found);
             case 500:
                 return context.getString(R.string.error_server);
             case 30045:
                 return context.getString(R.string.error_out_of_delivery_region);
+            case 10001:
+                return context.getString(R.string.error_wrong_login);
+            case 10002:
+                return context.getString(R.string.error_phone_taken);
+            case 10003:
+                return context.getString(R.string.error_unknown_phone);
+            case 10004:
+                return context.getString(R.string.error_wrong_password);
+            case 10005:
+                return context.getString(R.string.error_bad_field);
+            case 10006:
+                return context.getString(R.string.error_out_of_area);
+            case 20001:
+                return context.getString(R.string.error_voucher_unknown);
+            case 20002:
+                return context.getString(R.string.error_voucher_minimum);
+            case 20003:
+                return context.getString(R.string.error_unknown_food);
+            case 20004:
+                return context.getString(R.string.error_order_minimum);
+            case 20005:
+                return context.getString(R.string.error_restaurant_closed);
+            case 20006:
+                return context.getString(R.string.error_payment_refused);
+            case 20007:
+                return context.getString(R.string.error_low_balance);
+            case 20008:
+                return context.getString(R.string.error_not_paid);
             default:
                 return context.getString(R.string.error_default);
         }
