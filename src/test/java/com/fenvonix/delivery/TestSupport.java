@@ -4,7 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.fenvonix.delivery.Service.Repository.Storage.FenvonixDataBase;
 import com.fenvonix.delivery.stub.DeliveryServer;
+import com.fenvonix.delivery.utils.Filter;
+import com.google.firebase.FirebaseApp;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,10 +24,28 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts (or reloads) the stand-in server and sets the setting that points the app at it. */
-    public static String server() throws Exception {
+    /**
+     * Starts (or reloads) the stand-in server, sets the setting that points the app at it, and drops
+     * the process-wide singletons that an earlier test of the same sandbox left bound to its
+     * application (Room, basket, cuisine filter, app-wide LiveData, Firebase).
+     */
+    public static String start() throws Exception {
         String url = DeliveryServer.start();
         System.setProperty("fenvonix.server", url);
+        for (Class<?> type : new Class<?>[]{FenvonixDataBase.class, ShoppingList.class, Filter.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        MainApplication.updatetransaction = new MutableLiveData<>();
+        MainApplication.updateorder = new MutableLiveData<>();
+        MainApplication.CuisinesHolder = new MutableLiveData<>();
+        MainApplication.CuisinesSelection = new MutableLiveData<>();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return url;
     }
 
