@@ -64,7 +64,7 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
         };
 
 
-        // LoginJoinActivity never gets the receiver, and onActivityDestroyed skips unregistering
+        // LoginJoinActivity never gets the receiver, and onActivityPaused skips unregistering
         // for the same class, so the two checks must stay in step.
         if (!(activity instanceof LoginJoinActivity)) {
             IntentFilter intentMessage = new IntentFilter("com.fenvonix.delivery.UNAUTHORIZED");
@@ -127,7 +127,16 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityPaused(Activity activity) {
+        try {
+            if (!(activity instanceof LoginJoinActivity)) {
+                // The receiver was registered through LocalBroadcastManager, so it is removed there
+                // too. Removed on pause, the one receiver is always the resumed activity's: the next
+                // activity resumes before the paused one is destroyed.
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mUnauthorizedReceiver);
+            }
 
+        } catch (Exception e) {
+        }
     }
 
     @Override
@@ -149,14 +158,6 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        try {
-            if (!(activity instanceof LoginJoinActivity)) {
-                // The receiver was registered through LocalBroadcastManager, so it is removed there too
-                LocalBroadcastManager.getInstance(activity).unregisterReceiver(mUnauthorizedReceiver);
-            }
-
-        } catch (Exception e) {
-        }
     }
 
 

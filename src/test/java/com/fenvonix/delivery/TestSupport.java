@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvonix.delivery.Service.Repository.Storage.FenvonixDataBase;
 import com.fenvonix.delivery.stub.DeliveryServer;
 import com.fenvonix.delivery.utils.Filter;
 import com.google.firebase.FirebaseApp;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +30,7 @@ public final class TestSupport {
     /**
      * Starts (or reloads) the stand-in server, sets the setting that points the app at it, and drops
      * the process-wide singletons that an earlier test of the same sandbox left bound to its
-     * application (Room, basket, cuisine filter, app-wide LiveData, Firebase).
+     * application (Room, basket, cuisine filter, app-wide LiveData, the ViewModel factory, Pref, ButterKnife clicks, Firebase).
      */
     public static String start() throws Exception {
         String url = DeliveryServer.start();
@@ -44,6 +47,16 @@ public final class TestSupport {
         MainApplication.updateorder = new MutableLiveData<>();
         MainApplication.CuisinesHolder = new MutableLiveData<>();
         MainApplication.CuisinesSelection = new MutableLiveData<>();
+        // ButterKnife turns clicks off until a posted runnable runs; an earlier test may have ended before it ran
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // ViewModelProviders.of keeps the first test's Application (and so its Room file) in this factory
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        // Pref's static getters read the file that the last getInstance() bound
+        Pref.getInstance();
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return url;

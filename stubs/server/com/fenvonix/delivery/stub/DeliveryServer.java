@@ -104,8 +104,8 @@ public class DeliveryServer {
         }
     }
 
-    private DeliveryServer(int port, DeliveryState state) throws IOException {
-        this.state = state;
+    private DeliveryServer(int port, DeliveryState seed) throws IOException {
+        this.state = seed; // the routes read the field: start() reseeds it
         on("POST", "/api/rest-auth/login", r -> state.login(r.field("username"), r.field("password")));
         on("POST", "/api/rest-auth/register", r -> state.register(r.body));
         on("POST", "/api/rest-auth/register/complete", r -> state.registerComplete(r.field("phone"), r.field("code"), r.field("password")));
@@ -164,6 +164,7 @@ public class DeliveryServer {
         });
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/sdk", new SadadBank());
         http.start();
     }
 
@@ -249,6 +250,11 @@ public class DeliveryServer {
     /** The last code "sent by SMS" (printed) to the phone, as a test reads it off the console. */
     public static String sentCode(String phone) {
         return running.state.sentCode(phone);
+    }
+
+    /** Publishes a newer (or older) Android version, forced or optional, until the next start(). */
+    public static void setVersion(int version, boolean force) {
+        running.state.setVersion(version, force);
     }
 
     /** Fixes the clock that opening hours are read from. */

@@ -307,6 +307,12 @@ public class DeliveryState {
         return data.getAsJsonObject("version");
     }
 
+    void setVersion(int version, boolean force) {
+        synchronized (DeliveryState.class) {
+            data.add("version", object("current_android_version", String.valueOf(version), "android_force_update", force));
+        }
+    }
+
     // ---- places
 
     private JsonObject regionJson(JsonObject region) {
@@ -437,6 +443,9 @@ public class DeliveryState {
         o.addProperty("rating", rank(r));
         o.addProperty("is_active", true);
         o.addProperty("is_open", isOpen(r));
+        JsonArray addresses = new JsonArray();
+        addresses.add(r.get("address"));
+        o.add("addresses", addresses); // the map places a restaurant at its first address
         for (String discount : new String[]{"happy_hours", "regular", "welcome", "daily_dish"}) {
             if (!o.has(discount)) o.add(discount, object("absolute", 0, "discount", false, "relative", 0));
         }
@@ -526,7 +535,13 @@ public class DeliveryState {
         return v;
     }
 
+    /**
+     * A basket without a code gets a successful answer with an empty entry (no number, no rule):
+     * UserRepository.calculate tests the voucher for every basket and reads voucher.voucher of any
+     * successful answer, and the order-again screens take only error 0 as a priced basket.
+     */
     JsonObject testVoucher(String code) {
+        if (blank(code)) return object("voucher", object("voucher", new JsonObject()));
         JsonObject v = voucher(code);
         double minimum = num(v, "minimal_order_value");
         JsonObject rule = object("voucher_code", str(v, "code"), "number", str(v, "code"),
@@ -706,7 +721,13 @@ public class DeliveryState {
 
     JsonObject purchasesAt(User u, int restaurant) {
         JsonArray list = new JsonArray();
-        for (JsonObject p : purchasesOf(u)) if (p.get("restaurant").getAsInt() == restaurant) list.add(p);
+        for (JsonObject p : purchasesOf(u)) {
+            if (p.get("restaurant").getAsInt() != restaurant) continue;
+            // PurchaseModel reads the restaurant as an object, Purchase (the order's answer) as its id.
+            JsonObject o = p.deepCopy();
+            o.add("restaurant", restaurantJson(restaurants.get(restaurant), null, null));
+            list.add(o);
+        }
         return object("purchases", list);
     }
 

@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Holds the selected cuisines in memory, while the other four filter flags live in Pref; clear()
- * resets both.
+ * resets both. Each change of the cuisines is published as their ids in
+ * MainApplication.CuisinesSelection.
  */
 public class Filter {
     private static Filter mInstance;
@@ -32,6 +33,13 @@ public class Filter {
         Pref.getInstance().setDailyDish(false);
         Pref.getInstance().setLoyalty(false);
         Pref.getInstance().setFreeDelivery(false);
+        publish();
+    }
+
+    private void publish() {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (Restaurant.Cuisine cuisine : mCuisines) ids.add(cuisine.id);
+        MainApplication.CuisinesSelection.postValue(ids);
     }
 
     public boolean contains(int cuisineId){
@@ -55,6 +63,7 @@ public class Filter {
         }
         if(!isExist){
             mCuisines.add(cuisine);
+            publish();
         }else{
             remove(cuisine.id);
         }
@@ -71,6 +80,7 @@ public class Filter {
         }
         if(position != -1){
             mCuisines.remove(position);
+            publish();
         }
     }
 

@@ -27,7 +27,7 @@ public class MessagingService  extends FirebaseMessagingService {
         }
         else {
             if (remoteMessage.getData().size() > 0) {
-                if (Pref.getInstance().getToken() != null) {
+                if (!Pref.getInstance().getToken().equals("")) {
                     try {
                         NotifBuilder notifBuilder = new NotifBuilder(remoteMessage, getApplicationContext());
                     } catch (Exception e) {

@@ -205,6 +205,9 @@ public class NotifBuilder {
         collapsedView.setTextViewText(R.id.title, Html.fromHtml("تعیین وضعیت سفارش"));
         collapsedView.setTextViewText(R.id.text, Html.fromHtml("کاربر گرامی وضعیت سفارش خود را تکمیل فرمایید"));
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // The channel may not exist yet when no push message has come before the reminder.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            manager.createNotificationChannel(new NotificationChannel("id_product", "Product", NotificationManager.IMPORTANCE_MAX));
         Random rand= new Random();
         int notifId = rand.nextInt(8999) + 1000;
         manager.notify(notifId, builder.build());
@@ -236,7 +239,7 @@ public class NotifBuilder {
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        PendingIntent pintent = PendingIntent.getBroadcast(context, 0, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pintent = PendingIntent.getBroadcast(context, notifId, intent,  PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pintent);
 

@@ -26,6 +26,7 @@ import com.fenvonix.delivery.Service.Model.LoginResponse;
 import com.fenvonix.delivery.Service.Model.RegisterResponse;
 import com.fenvonix.delivery.Service.Repository.Storage.AddressRecord;
 import com.fenvonix.delivery.Service.Repository.Storage.User;
+import com.fenvonix.delivery.ViewModel.MainViewModel;
 import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import com.fenvonix.delivery.utils.Utils;
 import com.chaos.view.PinView;
@@ -115,7 +116,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
 
         boolean isFilled = true;
 
-        if (code.length() < (changePhone ? 4 : 5)) {
+        if (code.length() < (changephone ? 4 : 5)) {
             Utils.showAlert(ActivityCodeVerification.this, getString(R.string.error_field));
             isFilled = false;
         }
@@ -123,11 +124,13 @@ public class ActivityCodeVerification extends AppCompatActivity {
         if (isFilled) {
             Utils.showProgress(this);
             // Password reset takes precedence. Registration completion runs only when a password
-            // was passed in.
+            // was passed in; without one the code confirms the new phone.
             if (resetPassword) {
                 restore(phone,code,new_password);
             } else if(!TextUtils.isEmpty(password)){
                 complete(code,phone,password);
+            } else {
+                confirmPhone(phone, code);
             }
         }
     }
@@ -135,7 +138,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
     @OnClick(R.id.resend)
     public void resend() {
         pinView.setText("");
-        if (!changePhone) {
+        if (!changephone) {
             resendCodeForPassword();
         } else {
             resendCodeForPhone();
@@ -281,6 +284,35 @@ public class ActivityCodeVerification extends AppCompatActivity {
 
     private void resendCodeForPhone() {
         Utils.showProgress(this);
+        // The new phone is sent again, and the server sends it a new code.
+        ViewModelProviders.of(this).get(MainViewModel.class).UpdatePhone(null, Pref.getInstance().getToken(), phone).observe(this, response -> {
+            Utils.hideProgress();
+            if (response != null && response.error != 0) {
+                Utils.showAlert(ActivityCodeVerification.this, Utils.getError(response.error));
+            }
+        });
+    }
+
+    /**
+     * Confirms the new phone. The server answers with a new session, which is stored as a login.
+     */
+    void confirmPhone(String mobile, String code) {
+        signinViewModel.confirmphone(mobile, code).observe(this, loginResponse -> {
+            Utils.hideProgress();
+            if (loginResponse != null) {
+                if (loginResponse.error == 0) {
+                    saveLogin(signinViewModel, loginResponse);
+                    setResult(RESULT_OK);
+                    finish();
+                } else if (loginResponse.error == -1) {
+                    Utils.showAlert(ActivityCodeVerification.this, getString(R.string.code_error));
+                } else {
+                    Utils.showAlert(ActivityCodeVerification.this, Utils.getError(loginResponse.error));
+                }
+            } else {
+                Toast.makeText(ActivityCodeVerification.this, getString(R.string.error_default), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @OnClick(R.id.changeNumber)

@@ -120,7 +120,7 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
 
     /**
      * Runs on each emission of the stored filter. When none exists, a default with all four flags
-     * off is saved first. The filtered results are appended and the grid is rebuilt.
+     * off is saved first. The filtered results replace the list and the grid is rebuilt.
      */
     public void filter(List<Restaurant> restaurantss) {
         mainViewModel.getfilter().observe(ActivityDashboardShowAll.this, new Observer<com.fenvonix.delivery.Service.Repository.Storage.Filter>() {
@@ -134,6 +134,7 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
                     filter.setLoyalty(false);
                     mainViewModel.setfilter(filter);
                 }
+                restaurants.clear();
                 restaurants.addAll(Filter.getInstance().getFilteredRestaurants(restaurantss));
                 init();
             }

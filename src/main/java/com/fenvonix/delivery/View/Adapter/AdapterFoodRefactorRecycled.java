@@ -133,7 +133,7 @@ public class AdapterFoodRefactorRecycled extends RecyclerView.Adapter<RecyclerVi
                     // A daily dish with a voucher code in the basket needs confirmation; on OK the
                     // basket is cleared and only this dish is added.
                     if (!TextUtils.isEmpty(ShoppingList.getInstance().getVoucherString()) && typeObject.is_daily_dish) {
-                        Utils.showAlertOkCancel(MainApplication.getInstance(), R.string.dialog_voucher_code, R.string.dialog_dish, R.string.dialog_dish_ok, R.string.dialog_dish_cancel, (dialog, which) -> {
+                        Utils.showAlertOkCancel(context, R.string.dialog_voucher_code, R.string.dialog_dish, R.string.dialog_dish_ok, R.string.dialog_dish_cancel, (dialog, which) -> {
                             // -1 is the positive button
                             if (which == -1) {
                                 ShoppingList.getInstance().clear();

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.fenvonix.delivery.Executor.ExecutorManager;
 import com.fenvonix.delivery.MainApplication;
 import com.fenvonix.delivery.R;
 import com.fenvonix.delivery.Service.Model.Calculate;
@@ -214,9 +215,12 @@ public class DialogChoicePay extends DialogBaseBottom {
 
 
     void calculate(String voucher) {
-        // Runs on the calling thread. The progress shown by the caller is hidden in onCalculate.
-        Calculate calculate = userRepository.calculate(voucher, false, true);
-        onCalculate(calculate);
+        // The request blocks, so it runs on the single-thread executor. onCalculate runs back on the
+        // main thread and hides the progress shown by the caller.
+        ExecutorManager.getInstance().forsingleThread().execute(() -> {
+            Calculate calculate = userRepository.calculate(voucher, false, true);
+            ExecutorManager.getInstance().forMainThreadTasks().execute(() -> onCalculate(calculate));
+        });
     }
 
     /**

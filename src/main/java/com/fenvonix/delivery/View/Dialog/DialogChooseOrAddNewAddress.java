@@ -197,15 +197,13 @@ public class DialogChooseOrAddNewAddress extends DialogBaseBottom implements Ada
     }
 
     /**
-     * The choice is made the active address at once, before confirm, as the account screen does.
-     * The stored addresses then change and the list and confirm button follow.
+     * The choice is made the active address at once, before confirm. Activation turns the others
+     * off right before it, on the same executor; turning them off in calls of their own lets
+     * MainActivity see no active address and activate the first one again. The stored addresses
+     * then change and the list and confirm button follow.
      */
     @Override
     public void clickItemAddress(View view, int position) {
-        for (AddressRecord address : records) {
-            if (address.getActive())
-                signinViewModel.Activation(address.getId(), false);
-        }
         signinViewModel.Activation(addresses.get(position).getId(), true);
         Pref.getInstance().setNeighborhood(addresses.get(position).getNeighborhood());
         adapterAccountUserInformation.setSelect(position);

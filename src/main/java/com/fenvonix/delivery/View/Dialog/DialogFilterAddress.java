@@ -20,6 +20,8 @@ import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Bottom dialog listing the user's saved addresses. Picking one makes it the active address, the
  * current delivery area, and closes the dialog.
@@ -88,6 +90,8 @@ public class DialogFilterAddress extends DialogBaseBottom {
                         signinViewModel.Activation(record.getId(), false);
                 }
                 signinViewModel.Activation(address.getId(), true);
+                // The filter screen loads the cuisines of the new area.
+                EventBus.getDefault().post(address.getNeighborhood());
                 getDialog().dismiss();
             }
 

@@ -203,8 +203,6 @@ public class FragmentDashboard extends BaseFragment implements RecyclerItemClick
                                 if (getRestaurants.getRestaurants() == null) {
                                     return;
                                 }
-                                // The query travels with the result only on this path. The
-                                // fallback below publishes the bare GetRestaurants.
                                 RxBus.publish(new PassResturant(getRestaurants, query));
                                 startActivity(new Intent(getActivity(), ActivityDashboardShowAll.class));
                             }
@@ -220,7 +218,7 @@ public class FragmentDashboard extends BaseFragment implements RecyclerItemClick
                         if (getRestaurants.getRestaurants() == null) {
                             return;
                         }
-                        RxBus.publish(getRestaurants);
+                        RxBus.publish(new PassResturant(getRestaurants, query));
                         startActivity(new Intent(getActivity(), ActivityDashboardShowAll.class));
                     }
 

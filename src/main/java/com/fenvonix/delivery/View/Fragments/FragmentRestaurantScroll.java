@@ -16,6 +16,7 @@ import com.fenvonix.delivery.R;
 import com.fenvonix.delivery.Service.Model.Category;
 import com.fenvonix.delivery.Service.Model.Food;
 import com.fenvonix.delivery.Service.Model.GetMenu;
+import com.fenvonix.delivery.Service.Model.GetRestaurant;
 import com.fenvonix.delivery.Service.Model.Restaurant;
 import com.fenvonix.delivery.View.Base.BaseFragment;
 import com.fenvonix.delivery.View.Widget.RtlViewPager;
@@ -158,7 +159,9 @@ public class FragmentRestaurantScroll extends BaseFragment {
                 ExecutorManager.getInstance().forsingleThread().execute(new Runnable() {
                     @Override
                     public void run() {
-                        loadMenu(mainViewModel.GetRestaurantsSync(FragmentRestaurantScroll.this.restaurant.id).getRestaurant());
+                        // A failed request gives null, which loadMenu shows as the menu's error.
+                        GetRestaurant getRestaurant = mainViewModel.GetRestaurantsSync(FragmentRestaurantScroll.this.restaurant.id);
+                        loadMenu(getRestaurant == null ? null : getRestaurant.getRestaurant());
                     }
                 });
                 // Unregistering here stops the sticky re-post in loadMenu from calling this

@@ -217,7 +217,8 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
                     mainViewModel.setfilter(filter1);
                 }
                 if (filter != null){
-                    if (filter.getDailyDish() || filter.getDiscount() || filter.getFreeDelivery() || filter.getLoyalty())
+                    // The four flags that filter the list are the ones ActivityFilter keeps in Pref.
+                    if (Pref.getInstance().getDailyDish() || Pref.getInstance().getDiscount() || Pref.getInstance().getFreeDelivery() || Pref.getInstance().getLoyalty())
                         status_filter.postValue(true);
                     else {
                         MainApplication.CuisinesSelection.observe(getFragment(), new Observer<ArrayList<Integer>>() {

@@ -284,9 +284,10 @@ public class FragmentAccountUserInformation extends BaseFragment implements
                                                 }
                                                 for (int i = 0; i < equalList(loginResponse.getUser().getAddresses()).size(); i++) {
                                                     signinViewModel.deleteAddress(equalList(loginResponse.getUser().getAddresses()).get(i));
-                                                    if (finalIsDeleteItemSelect) {
-                                                        signinViewModel.Activation(loginResponse.getUser().getAddresses().get(i).getId(), true);
-                                                        Pref.getInstance().setNeighborhood(loginResponse.getUser().getAddresses().get(i).getNeighborhood());
+                                                    // The first address the server still holds becomes the active one.
+                                                    if (finalIsDeleteItemSelect && !loginResponse.getUser().getAddresses().isEmpty()) {
+                                                        signinViewModel.Activation(loginResponse.getUser().getAddresses().get(0).getId(), true);
+                                                        Pref.getInstance().setNeighborhood(loginResponse.getUser().getAddresses().get(0).getNeighborhood());
                                                     }
                                                 }
                                             }
