@@ -21,15 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvonix.delivery.Service.Model.Food;
 import com.fenvonix.delivery.Service.Model.GetRestaurant;
-import com.fenvonix.delivery.Service.Model.LoginResponse;
 import com.fenvonix.delivery.Service.Model.Restaurant;
 import com.fenvonix.delivery.Service.Repository.RestaurantsRepository;
 import com.fenvonix.delivery.Service.Repository.Storage.Basket;
 import com.fenvonix.delivery.Service.Repository.UserRepository;
 import com.fenvonix.delivery.Service.fcm.MyBroadcastReceiver;
-import com.fenvonix.delivery.View.Activity.ActivityCodeVerification;
 import com.fenvonix.delivery.View.Activity.ActivityRestaurantScroll;
-import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import com.fenvonix.delivery.stub.DeliveryServer;
 import com.google.gson.Gson;
 
@@ -66,11 +63,7 @@ public class BasketTest {
 
     /** Logs the seed user in through the app's view model and stores the session as the login screen does. */
     public static void login() {
-        SigninViewModel vm = new SigninViewModel(RuntimeEnvironment.getApplication());
-        AtomicReference<LoginResponse> r = new AtomicReference<>();
-        vm.login("09120000001", "secret1").observeForever(r::set);
-        assertTrue(TestSupport.waitFor(() -> r.get() != null, 10000));
-        ActivityCodeVerification.saveLogin(vm, r.get());
+        TestSupport.signIn();
         Pref.getInstance().setNeighborhood(11);
     }
 

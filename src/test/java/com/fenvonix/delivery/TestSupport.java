@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fenvonix.delivery.Service.Model.LoginResponse;
 import com.fenvonix.delivery.Service.Repository.Storage.FenvonixDataBase;
+import com.fenvonix.delivery.View.Activity.ActivityCodeVerification;
+import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import com.fenvonix.delivery.stub.DeliveryServer;
 import com.fenvonix.delivery.utils.Filter;
 import com.google.firebase.FirebaseApp;
@@ -60,6 +64,17 @@ public final class TestSupport {
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return url;
+    }
+
+    /** Signs the seed user in at the stand-in and stores the login as the login screens do. */
+    public static SigninViewModel signIn() {
+        SigninViewModel signin = new SigninViewModel(RuntimeEnvironment.getApplication());
+        LiveData<LoginResponse> login = signin.login("09120000001", "secret1");
+        if (!waitFor(() -> login.getValue() != null, 10000)) {
+            throw new AssertionError("the stand-in did not answer the login");
+        }
+        ActivityCodeVerification.saveLogin(signin, login.getValue());
+        return signin;
     }
 
     /** Advances the main looper's clock in small steps until cond holds; false after timeoutMs of real time. */

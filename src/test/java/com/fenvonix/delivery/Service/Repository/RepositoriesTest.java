@@ -18,8 +18,6 @@ import com.fenvonix.delivery.Service.Model.Restaurant;
 import com.fenvonix.delivery.Service.SigninRepository;
 import com.fenvonix.delivery.ShoppingList;
 import com.fenvonix.delivery.TestSupport;
-import com.fenvonix.delivery.View.Activity.ActivityCodeVerification;
-import com.fenvonix.delivery.ViewModel.SigninViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +60,7 @@ public class RepositoriesTest {
 
     @Test
     public void basketIsPricedWithAndWithoutVoucher() throws Exception {
-        SigninViewModel vm = new SigninViewModel(app);
-        ActivityCodeVerification.saveLogin(vm, await(vm.login("09120000001", "secret1"), r -> true));
+        TestSupport.signIn();
         Pref.getInstance().setNeighborhood(11);
         ShoppingList basket = ShoppingList.getInstance();
         Restaurant restaurant = new Restaurant();

@@ -14,13 +14,10 @@ import androidx.lifecycle.LiveData;
 
 import com.fenvonix.delivery.Pref;
 import com.fenvonix.delivery.Service.Model.FcmToken;
-import com.fenvonix.delivery.Service.Model.LoginResponse;
 import com.fenvonix.delivery.Service.Repository.Storage.Inbox;
 import com.fenvonix.delivery.TestSupport;
-import com.fenvonix.delivery.View.Activity.ActivityCodeVerification;
 import com.fenvonix.delivery.View.Activity.ActivityInbox;
 import com.fenvonix.delivery.ViewModel.MainViewModel;
-import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -53,14 +50,6 @@ public class PushTest {
                         + "\",\"Expiration\":\"12/31/2099 23:00:00\"}").build();
     }
 
-    /** Signs the seed user in at the stand-in server and stores the login as the login screens do. */
-    public static void signIn(Application app) {
-        SigninViewModel signin = new SigninViewModel(app);
-        LiveData<LoginResponse> login = signin.login("09120000001", "secret1");
-        login.observeForever(r -> { });
-        assertTrue(TestSupport.waitFor(() -> login.getValue() != null, 10000));
-        ActivityCodeVerification.saveLogin(signin, login.getValue());
-    }
 
     @Test
     public void messageIsNotifiedStoredAndExpiresOnlyForSignedInUser() throws Exception {
@@ -90,7 +79,7 @@ public class PushTest {
 
     @Test
     public void tokenIsSentToTheServer() throws Exception {
-        signIn(app);
+        TestSupport.signIn();
         LiveData<FcmToken> sent = new MainViewModel(app).sendFcmToken("device-token-1");
         sent.observeForever(t -> { });
         assertTrue(TestSupport.waitFor(() -> sent.getValue() != null, 10000));

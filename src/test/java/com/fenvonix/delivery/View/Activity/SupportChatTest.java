@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenvonix.delivery.R;
-import com.fenvonix.delivery.Service.fcm.PushTest;
 import com.fenvonix.delivery.TestSupport;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +25,7 @@ public class SupportChatTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
-        PushTest.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.signIn();
     }
 
     @Test

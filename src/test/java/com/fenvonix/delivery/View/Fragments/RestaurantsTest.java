@@ -21,12 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvonix.delivery.Pref;
 import com.fenvonix.delivery.R;
 import com.fenvonix.delivery.Service.Model.GetRestaurant;
-import com.fenvonix.delivery.Service.Model.LoginResponse;
 import com.fenvonix.delivery.Service.Model.Restaurant;
 import com.fenvonix.delivery.Service.Repository.Storage.AddressRecord;
 import com.fenvonix.delivery.Service.Repository.Storage.Inbox;
 import com.fenvonix.delivery.TestSupport;
-import com.fenvonix.delivery.View.Activity.ActivityCodeVerification;
 import com.fenvonix.delivery.View.Activity.ActivityDashboardShowAll;
 import com.fenvonix.delivery.View.Activity.ActivityFilter;
 import com.fenvonix.delivery.View.Activity.ActivityInbox;
@@ -65,11 +63,7 @@ public class RestaurantsTest {
         TestSupport.start();
         // A Saturday 08:00 in Tehran: Pizza Roma (11-23) is closed, the others are open.
         DeliveryServer.setClock(Clock.fixed(ZonedDateTime.of(2024, 6, 1, 8, 0, 0, 0, ZoneId.of("Asia/Tehran")).toInstant(), ZoneId.of("Asia/Tehran")));
-        signin = new SigninViewModel(RuntimeEnvironment.getApplication());
-        LoginResponse[] login = new LoginResponse[1];
-        signin.login("09120000001", "secret1").observeForever(r -> login[0] = r);
-        assertTrue(waitFor(() -> login[0] != null, 10000));
-        ActivityCodeVerification.saveLogin(signin, login[0]);
+        signin = TestSupport.signIn();
         signin.getaddress().observeForever(a -> addresses = a);
         assertTrue(waitFor(() -> addresses != null && addresses.size() == 1, 10000));
     }

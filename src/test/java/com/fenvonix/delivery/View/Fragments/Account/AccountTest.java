@@ -45,7 +45,6 @@ import com.fenvonix.delivery.View.Dialog.DialogChoiceMonth;
 import com.fenvonix.delivery.View.Dialog.DialogChoiceYear;
 import com.fenvonix.delivery.View.Dialog.DialogResetPassword;
 import com.fenvonix.delivery.ViewModel.MainViewModel;
-import com.fenvonix.delivery.ViewModel.SigninViewModel;
 import com.fenvonix.delivery.stub.DeliveryServer;
 import com.fenvonix.delivery.utils.Utils;
 import com.google.gson.Gson;
@@ -79,10 +78,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.start();
-        SigninViewModel signin = new SigninViewModel(RuntimeEnvironment.getApplication());
-        LiveData<LoginResponse> login = signin.login("09120000001", "secret1");
-        assertTrue(waitFor(() -> login.getValue() != null, 10000));
-        ActivityCodeVerification.saveLogin(signin, login.getValue());
+        TestSupport.signIn();
     }
 
     @After
