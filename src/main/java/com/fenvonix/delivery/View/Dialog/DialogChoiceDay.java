@@ -50,11 +50,13 @@ public class DialogChoiceDay extends DialogBaseBottom implements AdapterDaysInMo
         // Khayyam Persian chronology in Asia/Tehran, so "today" and month lengths follow that
         // calendar and zone.
         PersianChronology persianChronology = PersianChronologyKhayyam.getInstance(DateTimeZone.forID( "Asia/Tehran" ) );
-        datePersian = new DateTime(persianChronology);
+        // A date handed over by the caller (the year and month just picked) gives the month.
+        boolean handed = datePersian != null;
+        if (!handed) datePersian = new DateTime(persianChronology);
 
         signinViewModel.getuser().observe(this,user -> {
 
-            if (user.getBirthday()!=null){
+            if (!handed && user.getBirthday()!=null){
                 // The birthday is expected as year-month-day. Any other shape keeps today's date.
                 String[] date = user.getBirthday().split("-");
                 if (date.length==3){

@@ -510,6 +510,7 @@ public class FragmentAccountUserInformation extends BaseFragment implements
         updateUI();
         if (getActivity() != null) {
             DialogChoiceDay dialogFragment = new DialogChoiceDay();
+            dialogFragment.datePersian = datePersian;
             dialogFragment.setPickDateBirthListener(this);
             dialogFragment.show(getActivity().getSupportFragmentManager(), "DialogChoiceDay");
         }

@@ -192,6 +192,9 @@ public class AccountTest {
         click(row((RecyclerView) months.getView().findViewById(R.id.rvMonth), 11));
         click(months.getView().findViewById(R.id.btnChoiceDate));
         DialogChoiceDay days = shown(DialogChoiceDay.class);
+        // The days are those of the month just picked, not of the stored birthday's month (31 days).
+        RecyclerView dayList = days.getView().findViewById(R.id.rvDays);
+        assertTrue(waitFor(() -> dayList.getAdapter() != null && dayList.getAdapter().getItemCount() == 30, 5000));
         click(row((RecyclerView) days.getView().findViewById(R.id.rvDays), 29));
         click(days.getView().findViewById(R.id.btnChoiceDate));
         assertTrue(waitFor(() -> text(row(list, 0), R.id.textDateBirth).equals("1375/12/30"), 5000));
