@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvonix.delivery.Service.Model.LoginResponse;
@@ -24,7 +25,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Starts the stand-in server once and points the app at it; runs the main looper while a job goes on. */
 public final class TestSupport {
@@ -75,6 +78,19 @@ public final class TestSupport {
         }
         ActivityCodeVerification.saveLogin(signin, login.getValue());
         return signin;
+    }
+
+    /** The first value of the LiveData that meets cond (Room and Retrofit compute it off the main thread). */
+    public static <T> T await(LiveData<T> data, Predicate<T> cond) {
+        AtomicReference<T> last = new AtomicReference<>();
+        Observer<T> observer = last::set;
+        data.observeForever(observer);
+        boolean met = waitFor(() -> last.get() != null && cond.test(last.get()), 10000);
+        data.removeObserver(observer);
+        if (!met) {
+            throw new AssertionError("condition not met by " + last.get());
+        }
+        return last.get();
     }
 
     /** Advances the main looper's clock in small steps until cond holds; false after timeoutMs of real time. */

@@ -1,6 +1,6 @@
 package com.fenvonix.delivery.Service.Repository;
 
-import static com.fenvonix.delivery.Service.Repository.Storage.StorageTest.await;
+import static com.fenvonix.delivery.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,12 +1,10 @@
 package com.fenvonix.delivery.Service.Repository.Storage;
 
+import static com.fenvonix.delivery.TestSupport.await;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import com.fenvonix.delivery.Pref;
 import com.fenvonix.delivery.TestSupport;
@@ -18,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 /** The stored addresses as the sign-in and the address choosers keep them. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +27,6 @@ public class StorageTest {
         TestSupport.start();
     }
 
-    /** The first value of the LiveData that holds cond (Room computes it off the main thread). */
-    public static <T> T await(LiveData<T> data, Predicate<T> cond) {
-        AtomicReference<T> value = new AtomicReference<>();
-        Observer<T> observer = value::set;
-        data.observeForever(observer);
-        try {
-            assertTrue(TestSupport.waitFor(() -> value.get() != null && cond.test(value.get()), 10000));
-            return value.get();
-        } finally {
-            data.removeObserver(observer);
-        }
-    }
 
     @Test
     public void addressesAreStoredAgainAndOneIsActive() {

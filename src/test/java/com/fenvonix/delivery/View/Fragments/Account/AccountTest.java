@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvonix.delivery.MainApplication;
@@ -147,23 +146,12 @@ public class AccountTest {
         return shadowOf(dialog).getMessage().toString();
     }
 
-    /** The first value of the live data that meets the condition. */
-    static <T> T await(LiveData<T> data, Predicate<T> condition) {
-        Object[] last = new Object[1];
-        Observer<T> observer = value -> last[0] = value;
-        data.observeForever(observer);
-        boolean met = waitFor(() -> last[0] != null && condition.test((T) last[0]), 10000);
-        data.removeObserver(observer);
-        assertTrue("condition not met by " + last[0], met);
-        return (T) last[0];
-    }
-
     static <T> T await(LiveData<T> data) {
-        return await(data, value -> true);
+        return TestSupport.await(data, value -> true);
     }
 
     static User roomUser(Predicate<User> condition) {
-        return await(FenvonixDataBase.getDatabase(RuntimeEnvironment.getApplication()).userDao().getuser(), condition);
+        return TestSupport.await(FenvonixDataBase.getDatabase(RuntimeEnvironment.getApplication()).userDao().getuser(), condition);
     }
 
     /** The user as the server holds it, fetched with the stored token. */
@@ -280,7 +268,7 @@ public class AccountTest {
     }
 
     static List<AddressRecord> roomAddresses(Predicate<List<AddressRecord>> condition) {
-        return await(FenvonixDataBase.getDatabase(RuntimeEnvironment.getApplication()).addressDao().getaddress(), condition);
+        return TestSupport.await(FenvonixDataBase.getDatabase(RuntimeEnvironment.getApplication()).addressDao().getaddress(), condition);
     }
 
     @Test
