@@ -34,8 +34,11 @@ import java.util.UUID;
 
 public class DeliveryState {
 
-    /** Codes sent as {"error": code} in 400 bodies. -1 is the wrong-code answer that the verification screen tests for. */
-    public static final int WRONG_CODE = -1, WRONG_LOGIN = 10001, PHONE_TAKEN = 10002, UNKNOWN_PHONE = 10003,
+    /**
+     * Codes sent as {"error": code} in 400 bodies. -1 is the wrong-code answer that the verification screen tests for
+     * in registration and phone change; its password reset shows Utils.getError, where -1 is "no connection".
+     */
+    public static final int WRONG_CODE = -1, WRONG_RESET_CODE = 10007, WRONG_LOGIN = 10001, PHONE_TAKEN = 10002, UNKNOWN_PHONE = 10003,
             WRONG_PASSWORD = 10004, BAD_FIELD = 10005, OUT_OF_AREA = 10006, VOUCHER_UNKNOWN = 20001,
             VOUCHER_MINIMUM = 20002, UNKNOWN_FOOD = 20003, ORDER_MINIMUM = 20004, CLOSED = 20005,
             PAYMENT_REFUSED = 20006, LOW_BALANCE = 20007, NOT_PAID = 20008, REGION_NOT_SERVED = 30045;
@@ -245,6 +248,12 @@ public class DeliveryState {
     }
 
     JsonObject restorePassword(String phone) {
+        JsonObject pending = pendingUsers.get(phone);
+        if (userByPhone(phone) == null && pending != null) {
+            // "send the code again" during registration asks here: the pending registration gets a new code
+            pending.addProperty("code", sendCode(phone, 5));
+            return new JsonObject();
+        }
         if (userByPhone(phone) == null) throw fail(UNKNOWN_PHONE, "no user with this phone");
         resetCodes.put(phone, sendCode(phone, 5));
         return new JsonObject();
@@ -252,7 +261,7 @@ public class DeliveryState {
 
     JsonObject restoreComplete(String phone, String code, String password) {
         User u = userByPhone(phone);
-        if (u == null || code == null || !code.equals(resetCodes.get(phone))) throw fail(WRONG_CODE, "wrong code");
+        if (u == null || code == null || !code.equals(resetCodes.get(phone))) throw fail(WRONG_RESET_CODE, "wrong code");
         if (blank(password)) throw fail(BAD_FIELD, "password is required");
         u.password = password;
         resetCodes.remove(phone);
@@ -636,6 +645,7 @@ public class DeliveryState {
         JsonObject out = object("id", p.id, "purchase", purchase);
         if (card) {
             p.walletPart = split ? Math.min(u.balance, total) : 0;
+            p.amount = total - p.walletPart;
             return gateway(out, p, base);
         }
         if (method == 4) {

@@ -133,6 +133,8 @@ public class Utils {
                 return context.getString(R.string.error_bad_field);
             case 10006:
                 return context.getString(R.string.error_out_of_area);
+            case 10007:
+                return context.getString(R.string.code_error);
             case 20001:
                 return context.getString(R.string.error_voucher_unknown);
             case 20002:

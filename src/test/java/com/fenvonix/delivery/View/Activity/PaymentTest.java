@@ -14,6 +14,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** Payment choice, the order placed, card and split payment through the gateway, the order's status. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +135,17 @@ public class PaymentTest {
                 Intent failed = started(p.get(), ActivityOrderStatusRefactor.class);
                 assertEquals("-2", failed.getStringExtra("state"));
                 assertEquals(Activity.RESULT_FIRST_USER, shadowOf(p.get()).getResultCode());
+                // the status screen tells that the order was not accepted
+                try (ActivityController<ActivityOrderStatusRefactor> s = Robolectric.buildActivity(ActivityOrderStatusRefactor.class, failed).setup()) {
+                    RecyclerView list = s.get().findViewById(R.id.list);
+                    list.measure(0, 0);
+                    list.layout(0, 0, 480, 800);
+                    View header = list.getChildAt(0);
+                    assertEquals(View.VISIBLE, header.findViewById(R.id.status1).getVisibility());
+                    assertEquals(View.GONE, header.findViewById(R.id.status2).getVisibility());
+                    assertEquals(s.get().getString(R.string.order_status_rejected),
+                            ((TextView) ((ViewGroup) header.findViewById(R.id.status1)).getChildAt(0)).getText().toString());
+                }
             }
 
             // Paid this time (only a test's own call marks it so): the order is placed and its status shown.
@@ -156,6 +173,14 @@ public class PaymentTest {
             assertTrue(card.getBooleanExtra("split", false));
             AddPurchaseResponse order = new Gson().fromJson(card.getStringExtra("addPurchaseResponse"), AddPurchaseResponse.class);
             assertEquals(140000, order.getPurchase().getTotal_value(), 0);
+            // the gateway asks only the card part, the shortfall: the total less the wallet
+            try (ActivityController<ActivityCardPayment> p = Robolectric.buildActivity(ActivityCardPayment.class, card).setup()) {
+                String page = shadowOf(p.get()).getNextStartedActivity().getDataString();
+                try (InputStream in = new URL(page).openStream()) {
+                    String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    assertTrue(body, body.contains(": 40000 - unpaid"));
+                }
+            }
         }
     }
 

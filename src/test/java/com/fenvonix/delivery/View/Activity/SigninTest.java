@@ -141,7 +141,10 @@ public class SigninTest {
             ActivityCodeVerification a = c.get();
             a.pinView.setText(code.equals("00000") ? "11111" : "00000");
             assertEquals(text(R.string.code_error), alert());
-            a.pinView.setText(code);
+            // "send the code again": a new code goes out, and it is the one that completes the registration
+            a.findViewById(R.id.resend).performClick();
+            assertTrue(TestSupport.waitFor(() -> !code.equals(DeliveryServer.sentCode(phone)), 10000));
+            a.pinView.setText(DeliveryServer.sentCode(phone));
             started(a, ActivityMap.class);
         }
         assertTrue(TestSupport.waitFor(() -> "Reza".equals(query("SELECT first_name FROM user_tbl WHERE phone='" + phone + "'")), 5000));
@@ -164,7 +167,10 @@ public class SigninTest {
             }
         }
         try (ActivityController<ActivityCodeVerification> c = Robolectric.buildActivity(ActivityCodeVerification.class, verify).setup()) {
-            c.get().pinView.setText(DeliveryServer.sentCode(PHONE));
+            String code = DeliveryServer.sentCode(PHONE);
+            c.get().pinView.setText(code.equals("00000") ? "11111" : "00000");
+            assertEquals(text(R.string.code_error), alert());
+            c.get().pinView.setText(code);
             started(c.get(), MainActivity.class);
         }
         assertTrue(TestSupport.waitFor(() -> PHONE.equals(query("SELECT phone FROM user_tbl WHERE id=1")), 5000));
