@@ -248,14 +248,14 @@ public class DeliveryState {
     }
 
     JsonObject restorePassword(String phone) {
-        JsonObject pending = pendingUsers.get(phone);
-        if (userByPhone(phone) == null && pending != null) {
+        if (userByPhone(phone) == null) {
             // "send the code again" during registration asks here: the pending registration gets a new code
+            JsonObject pending = pendingUsers.get(phone);
+            if (pending == null) throw fail(UNKNOWN_PHONE, "no user with this phone");
             pending.addProperty("code", sendCode(phone, 5));
-            return new JsonObject();
+        } else {
+            resetCodes.put(phone, sendCode(phone, 5));
         }
-        if (userByPhone(phone) == null) throw fail(UNKNOWN_PHONE, "no user with this phone");
-        resetCodes.put(phone, sendCode(phone, 5));
         return new JsonObject();
     }
 
