@@ -139,7 +139,7 @@ public class SigninTest {
         try (ActivityController<ActivityCodeVerification> c = Robolectric.buildActivity(ActivityCodeVerification.class, verify).setup()) {
             String code = DeliveryServer.sentCode(phone);
             ActivityCodeVerification a = c.get();
-            a.pinView.setText(code.equals("00000") ? "11111" : "00000");
+            a.pinView.setText(otherThan(code));
             assertEquals(text(R.string.code_error), alert());
             // "send the code again": a new code goes out, and it is the one that completes the registration
             a.findViewById(R.id.resend).performClick();
@@ -168,7 +168,7 @@ public class SigninTest {
         }
         try (ActivityController<ActivityCodeVerification> c = Robolectric.buildActivity(ActivityCodeVerification.class, verify).setup()) {
             String code = DeliveryServer.sentCode(PHONE);
-            c.get().pinView.setText(code.equals("00000") ? "11111" : "00000");
+            c.get().pinView.setText(otherThan(code));
             assertEquals(text(R.string.code_error), alert());
             c.get().pinView.setText(code);
             started(c.get(), MainActivity.class);
@@ -188,9 +188,10 @@ public class SigninTest {
         // the carried-over session is unknown to the server, so the main screen's signed-in requests get 403
         try (ActivityController<SplashActivity> s = Robolectric.buildActivity(SplashActivity.class).setup()) {
             Intent main = started(s.get(), MainActivity.class);
-            s.pause();
+            // stopped at once: Room may deliver the stored user twice, and a started splash would open the main screen again
+            s.pause().stop();
             try (ActivityController<MainActivity> m = Robolectric.buildActivity(MainActivity.class, main).setup()) {
-                s.stop().destroy();
+                s.destroy();
                 LoginResponse[] profile = new LoginResponse[1];
                 m.get().mainViewModel.GetUsrer(null, Pref.getInstance().getToken()).observe(m.get(), r -> profile[0] = r);
                 exit = started(m.get(), SplashActivity.class);
@@ -249,6 +250,11 @@ public class SigninTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** A five-digit code that is not the one sent. */
+    private static String otherThan(String code) {
+        return code.equals("00000") ? "11111" : "00000";
     }
 
     private static void type(View form, int id, String text) {
