@@ -2,6 +2,7 @@ package com.fenvonix.delivery.Service.Repository.Storage;
 
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
+import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
 /**
@@ -63,6 +64,7 @@ public class AddressRecord {
         this.city = city;
     }
 
+    @Ignore
     public void setCity(long city) {
         this.city = city;
     }
