@@ -23,10 +23,11 @@ public abstract class FenvonixDataBase extends RoomDatabase {
         if (INSTANCE == null) {
             synchronized (FenvonixDataBase.class) {
                 if (INSTANCE == null) {
-                    // No migrations are registered, so raising the version without adding one
-                    // makes an older database file fail to open.
+                    // No migrations are registered, so an older database file is recreated
+                    // empty when the version is raised.
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
                             FenvonixDataBase.class, "fenvonix_database")
+                            .fallbackToDestructiveMigration()
                             .build();
                 }
             }

@@ -1,9 +1,11 @@
 package com.fenvonix.delivery.Service.Repository.Storage;
 
 import static com.fenvonix.delivery.TestSupport.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 
 import com.fenvonix.delivery.Pref;
@@ -54,5 +56,13 @@ public class StorageTest {
 
         vm.Activation(3, false);
         await(vm.getaddress(), list -> list.stream().noneMatch(AddressRecord::getActive));
+    }
+
+    @Test
+    public void aDatabaseOfAnEarlierVersionOpensAfterAnUpdate() {
+        SQLiteDatabase earlier = app.openOrCreateDatabase("fenvonix_database", 0, null);
+        earlier.setVersion(7);
+        earlier.close();
+        assertEquals(8, FenvonixDataBase.getDatabase(app).getOpenHelper().getWritableDatabase().getVersion());
     }
 }
