@@ -123,19 +123,26 @@ public class SigninRepository {
                     try {
                         // A 403 sends the unauthorized broadcast before the body is examined.
                         onUnauthorized(taskList.response());
-                        // Only a 400 with no body is parsed as ErrorResponse. Every other status
-                        // posts the body as it is, and that body can be null.
+                        // Only a 400 with no body is parsed as ErrorResponse. A success posts the
+                        // body as it is, and any other status posts its code as the error.
                         if ((taskList.response().body() == null && taskList.response().code() == 400)) {
                             LoginResponse baseResponse = new LoginResponse();
                             ErrorResponse response = new Gson().fromJson(taskList.response().errorBody().string(), ErrorResponse.class);
                             baseResponse.error = response.getError();
                             data.postValue(baseResponse);
 
-                        } else {
+                        } else if (taskList.response().isSuccessful()) {
                             data.postValue(taskList.response().body());
+                        } else {
+                            LoginResponse baseResponse = new LoginResponse();
+                            baseResponse.error = taskList.response().code();
+                            data.postValue(baseResponse);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LoginResponse baseResponse = new LoginResponse();
+                        baseResponse.error = ChekException();
+                        data.postValue(baseResponse);
                     }
                       }
                   });
@@ -218,6 +225,9 @@ public class SigninRepository {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            RegisterResponse baseResponse = new RegisterResponse();
+                            baseResponse.error = ChekException();
+                            data.postValue(baseResponse);
                         }
                     }
                 });
@@ -250,8 +260,8 @@ public class SigninRepository {
                     public void onNext(Result<ResponseBody> taskList) {
                         try {
                             onUnauthorized(taskList.response());
-                            // A 400 with no body posts the server's error value. Any other status
-                            // counts as success.
+                            // A 400 with no body posts the server's error value. Any other
+                            // unsuccessful status posts its code, and a success posts error 0.
                             if (taskList.response().body() == null && taskList.response().code() == 400) {
                                 BaseResponse baseResponse = new BaseResponse();
                                 ErrorResponse response = new Gson().fromJson(taskList.response().errorBody().string(), ErrorResponse.class);
@@ -260,10 +270,15 @@ public class SigninRepository {
 
                             } else {
                                 BaseResponse baseResponse = new BaseResponse();
+                                if (!taskList.response().isSuccessful())
+                                    baseResponse.error = taskList.response().code();
                                 data.postValue(baseResponse);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BaseResponse baseResponse = new BaseResponse();
+                            baseResponse.error = ChekException();
+                            data.postValue(baseResponse);
                         }
                     }
                 });
@@ -310,6 +325,9 @@ public class SigninRepository {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LoginResponse baseResponse = new LoginResponse();
+                            baseResponse.error = ChekException();
+                            data.postValue(baseResponse);
                         }
                     }
                 });
@@ -355,10 +373,15 @@ public class SigninRepository {
 
                             } else {
                                 BaseResponse baseResponse = new BaseResponse();
+                                if (!taskList.response().isSuccessful())
+                                    baseResponse.error = taskList.response().code();
                                 data.postValue(baseResponse);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            BaseResponse baseResponse = new BaseResponse();
+                            baseResponse.error = ChekException();
+                            data.postValue(baseResponse);
                         }
                     }
                 });

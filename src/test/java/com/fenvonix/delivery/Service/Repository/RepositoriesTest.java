@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import com.fenvonix.delivery.Pref;
@@ -44,6 +46,12 @@ public class RepositoriesTest {
         assertEquals(0, right.error);
         assertEquals(1, right.getUser().id);
         assertFalse(TextUtils.isEmpty(right.getSession_key()));
+    }
+
+    @Test
+    public void withoutANetworkThePasswordRestoreStillAnswers() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals(-2, await(new SigninRepository(app).restorePassword("09120000001"), r -> true).error);
     }
 
     @Test
