@@ -77,7 +77,7 @@ public class NotifBuilder {
 
                 Gson gson=new Gson();
                 BaseFcm baseFcm=gson.fromJson(remoteMessage.getData().get("data"),BaseFcm.class);
-                PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 123, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent resultPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), (int) System.currentTimeMillis(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 
@@ -121,6 +121,7 @@ public class NotifBuilder {
                 notificationReceived(remoteMessage);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
 
         }
     }
@@ -179,6 +180,7 @@ public class NotifBuilder {
                 setexpiretime(notifId,baseFcm.Expiration);
             }
         } catch (Exception ex) {
+            ex.printStackTrace();
 
         }
     }
@@ -251,11 +253,19 @@ public class NotifBuilder {
         try {
             URL url = new URL(strURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream input = connection.getInputStream();
+                try {
+                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                    return myBitmap;
+                } finally {
+                    input.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
