@@ -243,9 +243,9 @@ public class ActivityCodeVerification extends AppCompatActivity {
                         // The user id is sent as a string, e.g. 42 becomes "42".
                         firebaseAnalytics.logEvent("app_register", userbeundle);
 
-                        // A null address list opens the map to add one. A non-null list opens the
-                        // main screen, even if it is empty.
-                        if (loginResponse.getUser().getAddresses() == null) {
+                        // A null or empty address list opens the map to add one. Otherwise the
+                        // main screen opens.
+                        if (loginResponse.getUser().getAddresses() == null || loginResponse.getUser().getAddresses().isEmpty()) {
                             startActivity(new Intent(ActivityCodeVerification.this, ActivityMap.class));
                             setResult(RESULT_OK);
                             finish();
