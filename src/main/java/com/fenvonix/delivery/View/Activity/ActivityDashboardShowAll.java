@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -50,6 +51,7 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
 
     Disposable disposable;
     MainViewModel mainViewModel;
+    private LiveData<com.fenvonix.delivery.Service.Repository.Storage.Filter> filterData;
     String query = "";
 
     @BindView(R.id.emptyText)
@@ -89,6 +91,8 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
         recyclerView.setAdapter(adapterDashboard);
 
         // An empty list hides the grid and shows the empty text instead.
+        recyclerView.setVisibility(View.VISIBLE);
+        emptyText.setVisibility(View.INVISIBLE);
         if (restaurants != null && restaurants.isEmpty()) {
             recyclerView.setVisibility(View.INVISIBLE);
             emptyText.setVisibility(View.VISIBLE);
@@ -99,7 +103,9 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
         }
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         adapterDashboard.setClickListener(new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -123,7 +129,11 @@ public class ActivityDashboardShowAll extends AppCompatActivity {
      * off is saved first. The filtered results replace the list and the grid is rebuilt.
      */
     public void filter(List<Restaurant> restaurantss) {
-        mainViewModel.getfilter().observe(ActivityDashboardShowAll.this, new Observer<com.fenvonix.delivery.Service.Repository.Storage.Filter>() {
+        if (filterData != null) {
+            filterData.removeObservers(ActivityDashboardShowAll.this);
+        }
+        filterData = mainViewModel.getfilter();
+        filterData.observe(ActivityDashboardShowAll.this, new Observer<com.fenvonix.delivery.Service.Repository.Storage.Filter>() {
             @Override
             public void onChanged(com.fenvonix.delivery.Service.Repository.Storage.Filter filter) {
                 if (filter == null) {
