@@ -53,11 +53,11 @@ public class ActivityDetailUpdate extends AppCompatActivity {
             title.setText(inbox.getTitle());
             description.setText(inbox.getDescription());
             // The body has the form "ui;other", each part a "-"-separated list. For example,
-            // "a-b;c" gives ["a","b"] and ["c"]. Index 1 is read below, so the body must contain a
-            // ";".
+            // "a-b;c" gives ["a","b"] and ["c"]. Without a second part the other list is left
+            // empty.
             String[] bodyPart = inbox.getBody().split(";");
             String[] bodyUi = bodyPart[0].split("-");
-            String[] bodyOther = bodyPart[1].split("-");
+            String[] bodyOther = bodyPart.length > 1 ? bodyPart[1].split("-") : new String[0];
             adapterUi = new AdapterUpdateDetail(bodyUi);
             adapterOther = new AdapterUpdateDetail(bodyOther);
             ui_list.setLayoutManager(new LinearLayoutManager(ActivityDetailUpdate.this));

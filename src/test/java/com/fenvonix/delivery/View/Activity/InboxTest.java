@@ -107,4 +107,14 @@ public class InboxTest {
             }
         }
     }
+
+    @Test
+    public void anUpdateWithoutOtherChangesOpens() {
+        Intent detail = new Intent(app, ActivityDetailUpdate.class).putExtra("detail", "{\"title\":\"update\",\"body\":\"new menu-faster map\"}");
+        try (ActivityController<ActivityDetailUpdate> d = Robolectric.buildActivity(ActivityDetailUpdate.class, detail).setup()) {
+            RecyclerView ui = d.get().findViewById(R.id.ui_list), other = d.get().findViewById(R.id.other_list);
+            assertTrue(TestSupport.waitFor(() -> ui.getChildCount() == 2, 10000));
+            assertEquals(0, other.getAdapter().getItemCount());
+        }
+    }
 }
