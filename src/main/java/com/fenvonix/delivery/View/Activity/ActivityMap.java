@@ -211,10 +211,10 @@ public class ActivityMap extends AppCompatActivity  implements
     }
 
     private void getRegion(MaptexLatLng latLng) {
-        Utils.hideProgress();
         mainViewModel.getDistricts(latLng.latitude, latLng.longitude).observe(this, new Observer<DistrictByLocation>() {
             @Override
             public void onChanged(DistrictByLocation districtByLocation) {
+                Utils.hideProgress();
                 // A null result is ignored. A non-zero error shows an alert and leaves the panels
                 // as they are. A null or empty region list means no delivery.
                 if (districtByLocation != null) {
@@ -461,5 +461,13 @@ public class ActivityMap extends AppCompatActivity  implements
             startActivity(new Intent(this, MainActivity.class));
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
