@@ -321,10 +321,10 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
      * first region in the list is used.
      */
     private void getRegion(LatLng latLng) {
-        Utils.hideProgress();
         mainViewModel.getDistricts(latLng.latitude, latLng.longitude).observe(this, new Observer<DistrictByLocation>() {
             @Override
             public void onChanged(@Nullable DistrictByLocation districtByLocation) {
+                Utils.hideProgress();
 
 
                 if (districtByLocation != null) {
@@ -396,6 +396,8 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
         if (mPredictionBuffer != null) {
             mPredictionBuffer.release();
         }
+
+        mGoogleApiClient.disconnect();
 
     }
 
@@ -491,7 +493,8 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
                             // Set the map's camera position to the current location of the device.
                             mLastKnownLocation = task.getResult();
 
-                            zoomToUser(mLastKnownLocation);
+                            if (mLastKnownLocation != null)
+                                zoomToUser(mLastKnownLocation);
 
                         } else {
 
@@ -624,7 +627,7 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
                 mSearchTextView.setText("");
                 mHandleSearchChange = false;
                 mSearchTextView.setText(String.format("%s, %s", mPredictionList.get(i).getSecondaryText(null), mPredictionList.get(i).getPrimaryText(null)));
-                mHandleSearchChange = false;
+                mHandleSearchChange = true;
 
 
                 return true;
