@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -85,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
     @BindView(R.id.bottomPanelMain)
     View bottomPanelMain;
     SigninViewModel signinViewModel;
+    private LiveData<List<AddressRecord>> addressData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,9 +141,11 @@ public class MainActivity extends AppCompatActivity {
                 if(Pref.getInstance().getToken().equals(""))if (user.getAuth() == null || user.getAuth().equals("")) {Utils.exit(MainActivity.this); return;} else
                     Pref.getInstance().setToken(user.getAuth());
 
-                // A new observer instance is added on every user emission, so the address
-                // callbacks can run once for each user value seen.
-                signinViewModel.getaddress().observe(MainActivity.this, new Observer<List<AddressRecord>>() {
+                // Any earlier address observer is removed before a new one is added, so the
+                // address callbacks run once per address change.
+                if (addressData != null) addressData.removeObservers(MainActivity.this);
+                addressData = signinViewModel.getaddress();
+                addressData.observe(MainActivity.this, new Observer<List<AddressRecord>>() {
                     @Override
                     public void onChanged(List<AddressRecord> addressRecords) {
                         // In local-address mode the title starts from the stored neighborhood and
@@ -202,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            if (!task.isSuccessful()) {
+                            if (task.isSuccessful()) {
                                 Pref.getInstance().ListenToFcm(true);
                             }
                         }
@@ -483,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         if (fragNavController.getCurrentFrag() != null) {
 
             if (mRecentlyBackPressed) {
-                mExitHandler.removeCallbacks(mExitRunnable);
+                if (mExitHandler != null) mExitHandler.removeCallbacks(mExitRunnable);
                 mExitHandler = null;
                 MyToast.getInstance(this).dismiss();
                 finish();
