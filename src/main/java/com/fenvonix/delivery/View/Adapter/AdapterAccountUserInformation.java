@@ -166,7 +166,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
 
             // Each edit is written into headerInformation, so getHeaderInformation reflects
             // unsaved typing.
-            headerViewHolder.tvFirstName.addTextChangedListener(new TextWatcher() {
+            headerViewHolder.tvFirstName.removeTextChangedListener(headerViewHolder.firstNameWatcher);
+            headerViewHolder.tvFirstName.addTextChangedListener(headerViewHolder.firstNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -183,7 +184,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
                 }
             });
 
-            headerViewHolder.tvLastName.addTextChangedListener(new TextWatcher() {
+            headerViewHolder.tvLastName.removeTextChangedListener(headerViewHolder.lastNameWatcher);
+            headerViewHolder.tvLastName.addTextChangedListener(headerViewHolder.lastNameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,7 +202,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
                 }
             });
 
-            headerViewHolder.tvEmail.addTextChangedListener(new TextWatcher() {
+            headerViewHolder.tvEmail.removeTextChangedListener(headerViewHolder.emailWatcher);
+            headerViewHolder.tvEmail.addTextChangedListener(headerViewHolder.emailWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,7 +220,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
                 }
             });
 
-            headerViewHolder.tvPhone.addTextChangedListener(new TextWatcher() {
+            headerViewHolder.tvPhone.removeTextChangedListener(headerViewHolder.phoneWatcher);
+            headerViewHolder.tvPhone.addTextChangedListener(headerViewHolder.phoneWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -290,7 +294,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
             if (!isOnlyAddress) {
                 // While the card slides open, a tap must not also count as an item or edit click.
                 // The listeners are removed on open and put back once the swipe closes.
-                itemViewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                itemViewHolder.swipeLayout.removeSwipeListener(itemViewHolder.swipeListener);
+                itemViewHolder.swipeLayout.addSwipeListener(itemViewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                     @Override
                     public void onStartOpen(SwipeLayout swipeLayout) {
                         //удаляем слушатель у карточки адреса & edit
@@ -365,6 +370,7 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
         View clickEdit;
         ImageView ivEdit;
         View.OnClickListener onClickItemAddress;
+        SwipeLayout.SwipeListener swipeListener;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -416,6 +422,7 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
         Button clickSave;
         TextView textDateBirth;
         Button changePassword;
+        TextWatcher firstNameWatcher, lastNameWatcher, emailWatcher, phoneWatcher;
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
