@@ -72,7 +72,7 @@ public class AdapterRestaurantsRefactorRecycle extends ListAdapter<Restaurant, R
     public void submitList(@Nullable List<Restaurant> list) {
         super.submitList(list);
         if (scripts.size() > 0) scripts.clear();
-        scripts.addAll(list);
+        if (list != null) scripts.addAll(list);
     }
 
     /**
@@ -227,7 +227,7 @@ public class AdapterRestaurantsRefactorRecycle extends ListAdapter<Restaurant, R
             RequestOptions requestOptions = new RequestOptions();
             // The stub drawable is shown both while loading and on failure, with no crossfade.
             requestOptions.placeholder(R.drawable.ic_stub);
-            RequestOptions.bitmapTransform(new RoundedCorners(5));
+            requestOptions.transform(new RoundedCorners(5));
             requestOptions.error(R.drawable.ic_stub);
             requestOptions.dontAnimate();
 
