@@ -226,7 +226,7 @@ public class AdapterRestaurantsRefactorRecycled extends RecyclerView.Adapter<Rec
 
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.drawable.ic_stub);
-            RequestOptions.bitmapTransform(new RoundedCorners(5));
+            requestOptions.transform(new RoundedCorners(5));
             requestOptions.error(R.drawable.ic_stub);
             requestOptions.dontAnimate();
 
