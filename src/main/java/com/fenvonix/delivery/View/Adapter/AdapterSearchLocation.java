@@ -84,7 +84,11 @@ public class AdapterSearchLocation extends RecyclerView.Adapter<AdapterSearchLoc
         public void onClick(View view) {
             // A listener must be set before any row is tapped. getAdapterPosition() gives the
             // row's current index in location.
-            callbackListener.ClickLocation(location.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            callbackListener.ClickLocation(location.get(position));
         }
     }
 }
