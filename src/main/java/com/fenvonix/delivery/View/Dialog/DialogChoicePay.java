@@ -156,7 +156,7 @@ public class DialogChoicePay extends DialogBaseBottom {
             }
         }
         // This only hides the cash button. Cash stays enabled and still counts toward oneOption.
-        if (ShoppingList.getInstance().restaurant.is_discount) {
+        if (ShoppingList.getInstance().restaurant != null && ShoppingList.getInstance().restaurant.is_discount) {
             btnCash.setVisibility(View.GONE);
         }
         // unselected can't re-enable a balance that was disabled above. In that case btnBalance
@@ -203,7 +203,7 @@ public class DialogChoicePay extends DialogBaseBottom {
                         (dialog, which) -> {
                             // -2 is DialogInterface.BUTTON_NEGATIVE.
                             if (which == -2) {
-                                btnCash();
+                                btnOnline();
                             }
                         });
             }
