@@ -69,7 +69,7 @@ public class DialogMessage extends DialogBaseBottom {
             banner.setVisibility(View.VISIBLE);
             RequestOptions myOptions = new RequestOptions();
             myOptions.placeholder(R.drawable.ic_stub);
-            RequestOptions.bitmapTransform(new RoundedCorners(5));
+            myOptions.transform(new RoundedCorners(5));
             myOptions.error(R.drawable.ic_stub);
             myOptions.dontAnimate();
             Glide.with(DialogMessage.this)
