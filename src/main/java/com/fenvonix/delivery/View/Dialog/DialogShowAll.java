@@ -105,7 +105,8 @@ public class DialogShowAll extends DialogFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // The filter reruns on every edit with the full current text.
-                adapter.getFilter().filter(search.getText().toString());
+                if (adapter != null)
+                    adapter.getFilter().filter(search.getText().toString());
             }
         });
 
