@@ -77,9 +77,11 @@ public class SearchDialog extends BaseFullScrean implements AdapterSearchLocatio
                 progressBar.setVisibility(View.VISIBLE);
                 // Each query observes a new LiveData with this dialog as the owner. A null
                 // response only hides the progress bar.
-                mainViewModel.SearchLocation(charSequence.toString(), "تهران", getString(R.string.MAP_API_KEY)).observe(SearchDialog.this, maptexSearchResponse -> {
+                String query = charSequence.toString();
+                mainViewModel.SearchLocation(query, "تهران", getString(R.string.MAP_API_KEY)).observe(SearchDialog.this, maptexSearchResponse -> {
                     progressBar.setVisibility(View.GONE);
-                    if (maptexSearchResponse != null) {
+                    if (maptexSearchResponse != null && query.equals(String.valueOf(search_text.getText()))) {
+                        adapter.Clear();
                         adapter.addAll(maptexSearchResponse.getValues());
                     }
                 });
