@@ -279,6 +279,9 @@ public class FragmentAccountUserInformation extends BaseFragment implements
                                         .observe(FragmentAccountUserInformation.this, new Observer<LoginResponse>() {
                                             @Override
                                             public void onChanged(LoginResponse loginResponse) {
+                                                if (loginResponse == null) {
+                                                    return;
+                                                }
                                                 if (loginResponse.getUser().getAddresses() == null) {
                                                     signinViewModel.deleteAddresses();
                                                 }
@@ -388,7 +391,7 @@ public class FragmentAccountUserInformation extends BaseFragment implements
         // confphone is non-null only when the entered phone differs from the user's stored phone,
         // which triggers the separate phone-change flow.
         String confphone;
-        if (!current_phone.equals(adapterAccountUserInformation.getHeaderInformation().get("phone").trim())) {
+        if (!adapterAccountUserInformation.getHeaderInformation().get("phone").trim().equals(current_phone)) {
             confphone = adapterAccountUserInformation.getHeaderInformation().get("phone");
 
         } else confphone = null;
@@ -459,9 +462,12 @@ public class FragmentAccountUserInformation extends BaseFragment implements
     /**
      * Builds the birthday in the stored year-month-day form with two-digit month and day, e.g.
      * 1370, 5, 9 gives "1370-05-09". Locale.US keeps the digits ASCII regardless of the device
-     * locale.
+     * locale. Returns null when no birthday is set.
      */
     private String convertBirthdayToString() {
+        if ("-".equals(headerInformation.get("year"))) {
+            return null;
+        }
         DecimalFormat formatter = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
         formatter.applyPattern("00");
         String result, month, day;
