@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -188,13 +189,17 @@ public class FragmentDashboard extends BaseFragment implements RecyclerItemClick
     }
 
     /**
-     * Each call adds another observer to the address LiveData, scoped to this fragment.
+     * Each call adds a one-shot observer to the address LiveData, scoped to this fragment.
      */
     public void getRestaurants(final String query) {
-        signinViewModel.getaddress().observe(this, addressRecords -> {
+        final LiveData<List<AddressRecord>> addressData = signinViewModel.getaddress();
+        addressData.observe(this, addressRecords -> {
+            addressData.removeObservers(this);
             if (addressRecords.size() > 0) {
+                boolean requested = false;
                 for (AddressRecord addressRecord : addressRecords) {
                     if (addressRecord.getActive()) {
+                        requested = true;
                         mainViewModel.GetCategorizedRestaurants(addressRecord.getNeighborhood(), 1).observe(FragmentDashboard.this, new Observer<GetRestaurants>() {
                             @Override
                             public void onChanged(GetRestaurants getRestaurants) {
@@ -209,6 +214,9 @@ public class FragmentDashboard extends BaseFragment implements RecyclerItemClick
 
                         });
                     }
+                }
+                if (!requested) {
+                    Utils.hideProgress();
                 }
             } else {
                 mainViewModel.GetCategorizedRestaurants(Pref.getInstance().getNeighborhood(), 1).observe(FragmentDashboard.this, new Observer<GetRestaurants>() {
