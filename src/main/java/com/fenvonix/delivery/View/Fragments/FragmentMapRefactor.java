@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,6 +114,9 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
      */
     private int Neighborhood = 0;
 
+    private LiveData<List<AddressRecord>> addressLiveData;
+    private LiveData<LocalAddress> localAddressLiveData;
+
     @Override
     protected void init() {
 
@@ -132,7 +136,11 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
      */
     private void getLocation() {
 
-        signinViewModel.getaddress().observe(this, new Observer<List<AddressRecord>>() {
+        if (addressLiveData != null) addressLiveData.removeObservers(this);
+        if (localAddressLiveData != null) localAddressLiveData.removeObservers(this);
+        addressLiveData = signinViewModel.getaddress();
+        localAddressLiveData = signinViewModel.getLocalAddress();
+        addressLiveData.observe(this, new Observer<List<AddressRecord>>() {
             @Override
             public void onChanged(List<AddressRecord> addressRecords) {
                 // The local-address observer below handles this case.
@@ -188,7 +196,7 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
         });
 
         // Acts only when UseLocal is set. localAddress is read without a null check.
-        signinViewModel.getLocalAddress().observe(this, new Observer<LocalAddress>() {
+        localAddressLiveData.observe(this, new Observer<LocalAddress>() {
             @Override
             public void onChanged(LocalAddress localAddress) {
                 if(Pref.getInstance().UseLocal()){
@@ -285,6 +293,7 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
 
         // When scrolling stops, the camera centres on the last visible restaurant's first address
         // at zoom 15, tilt 30. The list then scrolls that item fully into view.
+        list.clearOnScrollListeners();
         list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -371,7 +380,6 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
         noconnection.setVisibility(View.GONE);
 
         initmap();
-        getRestaurants(1, location);
     }
 
 
@@ -539,8 +547,8 @@ public class FragmentMapRefactor extends BaseFragment implements SearchView.OnQu
 
     @Override
     public void onStop() {
-        // Collapses the search view when leaving. mSearchView must exist.
-        mSearchView.setIconified(true);
+        // Collapses the search view when leaving, once the menu has made it.
+        if (mSearchView != null) mSearchView.setIconified(true);
 
         super.onStop();
     }
