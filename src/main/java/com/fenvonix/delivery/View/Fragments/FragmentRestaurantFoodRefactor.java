@@ -106,7 +106,7 @@ public class FragmentRestaurantFoodRefactor extends BaseFragment {
 
     void onLoadFood(ArrayList<Food> foods, boolean selection) {
         if (foods != null) {
-            adapter.setHasImages(true);
+            adapter.setHasImages(selection);
             adapter.setValue(foods);
 
         }
