@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
@@ -61,12 +62,14 @@ public class FragmentRestaurantScroll extends BaseFragment {
     private void loadMenu(final Restaurant restaurant) {
         // Called from a worker thread, so the LiveData observer is attached on the UI thread. The
         // request uses the id already held in the field, not the id of the parameter.
-        getActivity().runOnUiThread(() -> mainViewModel.GetMenu(this.restaurant.id).observe(this, new Observer<GetMenu>() {
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> mainViewModel.GetMenu(this.restaurant.id).observe(this, new Observer<GetMenu>() {
             @Override
             public void onChanged(GetMenu getMenu) {
-                // The freshly fetched restaurant replaces the field before the menu is attached to
-                // it. Each later menu emission repeats this.
-                FragmentRestaurantScroll.this.restaurant = restaurant;
+                // The freshly fetched restaurant, when there is one, replaces the field before the
+                // menu is attached to it. Each later menu emission repeats this.
+                if (restaurant != null) FragmentRestaurantScroll.this.restaurant = restaurant;
                 progressBar.setVisibility(View.GONE);
                 Utils.hideProgress();
                 // If either value is null nothing is rendered. An error is shown only when a
@@ -100,9 +103,11 @@ public class FragmentRestaurantScroll extends BaseFragment {
                                 }
                             }
                             FragmentRestaurantScroll.this.restaurant.food.addAll(daily_dishes);
-                            // This needs at least one category, and whatever category sat at index
-                            // 0 loses its tab.
-                            FragmentRestaurantScroll.this.restaurant.categories.set(0,category);
+                            // Whatever category sat at index 0 loses its tab; with no category
+                            // the daily dishes are the only tab.
+                            if (FragmentRestaurantScroll.this.restaurant.categories.isEmpty())
+                                FragmentRestaurantScroll.this.restaurant.categories.add(category);
+                            else FragmentRestaurantScroll.this.restaurant.categories.set(0,category);
                         }
 
                         // Both lists are rebuilt from scratch because the observer can fire more
@@ -159,7 +164,7 @@ public class FragmentRestaurantScroll extends BaseFragment {
                 ExecutorManager.getInstance().forsingleThread().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // A failed request gives null, which loadMenu shows as the menu's error.
+                        // A failed request gives null, and loadMenu then keeps the restaurant already held.
                         GetRestaurant getRestaurant = mainViewModel.GetRestaurantsSync(FragmentRestaurantScroll.this.restaurant.id);
                         loadMenu(getRestaurant == null ? null : getRestaurant.getRestaurant());
                     }
