@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -79,6 +80,14 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
      * text search runs over finalList.
      */
     List<Restaurant> requestedRestaurants;
+    private LiveData<com.fenvonix.delivery.Service.Repository.Storage.Filter> filterLiveData;
+    private final Observer<ArrayList<Integer>> cuisineClearedObserver = new Observer<ArrayList<Integer>>() {
+        @Override
+        public void onChanged(ArrayList<Integer> integers) {
+            if (integers.size() == 0)
+                FragmentRestaurantsRefactor.this.status_filter.postValue(false);
+        }
+    };
 
 
     @Override
@@ -202,7 +211,10 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
     }
 
     public void filter(){
-        mainViewModel.getfilter().observe(this, new Observer<com.fenvonix.delivery.Service.Repository.Storage.Filter>() {
+        if (filterLiveData != null)
+            filterLiveData.removeObservers(this);
+        filterLiveData = mainViewModel.getfilter();
+        filterLiveData.observe(this, new Observer<com.fenvonix.delivery.Service.Repository.Storage.Filter>() {
             @Override
             public void onChanged(com.fenvonix.delivery.Service.Repository.Storage.Filter filter) {
                 // When nothing is stored yet, a filter with all four options off is saved. The
@@ -221,13 +233,7 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
                     if (Pref.getInstance().getDailyDish() || Pref.getInstance().getDiscount() || Pref.getInstance().getFreeDelivery() || Pref.getInstance().getLoyalty())
                         status_filter.postValue(true);
                     else {
-                        MainApplication.CuisinesSelection.observe(getFragment(), new Observer<ArrayList<Integer>>() {
-                            @Override
-                            public void onChanged(ArrayList<Integer> integers) {
-                                if (integers.size() == 0)
-                                    FragmentRestaurantsRefactor.this.status_filter.postValue(false);
-                            }
-                        });
+                        MainApplication.CuisinesSelection.observe(getFragment(), cuisineClearedObserver);
                     }
                 }
 
@@ -278,9 +284,10 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
             case (FILTER): {
 
                 if (resultCode == Activity.RESULT_OK) {
-                    // Only RESULT_OK reloads. init resets the filter flag and attaches its
-                    // observers again.
-                    init();
+                    // Only RESULT_OK reloads. The filter flag is reset and the restaurants are
+                    // requested again.
+                    status_filter.postValue(false);
+                    GetCategorizedRestaurants();
                 }
                 break;
             }
@@ -291,10 +298,11 @@ public class FragmentRestaurantsRefactor extends BaseFragment implements SearchV
 
     @OnClick(R.id.removeFilters)
     public void removeFilter(){
-        // The shared filter is cleared first, so the reload in init starts from an unfiltered
+        // The shared filter is cleared first, so the reload starts from an unfiltered
         // state.
         Filter.getInstance().clear();
-        init();
+        status_filter.postValue(false);
+        GetCategorizedRestaurants();
     }
 
     @Override
