@@ -38,7 +38,8 @@ public class RtlViewPager extends ViewPager {
             super.setAdapter(null);
             return;
         }
-        ReversingAdapter reversing = new ReversingAdapter(adapter, ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL);
+        int direction = ViewCompat.isLayoutDirectionResolved(this) ? ViewCompat.getLayoutDirection(this) : getResources().getConfiguration().getLayoutDirection();
+        ReversingAdapter reversing = new ReversingAdapter(adapter, direction == ViewCompat.LAYOUT_DIRECTION_RTL);
         super.setAdapter(reversing);
         super.setCurrentItem(reversing.reverse(0), false);
     }
