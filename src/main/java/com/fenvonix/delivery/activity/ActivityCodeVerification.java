@@ -144,9 +144,9 @@ public class ActivityCodeVerification extends AppCompatActivity {
             currentEditText.clearFocus();
             currentCardView.setCardElevation(4.0f);
 
-            // Delete moves focus back one cell, and from the first cell it wraps to the fifth.
+            // Delete moves focus back one cell, and from the first cell it wraps to the last visible one.
             if(currentEditText.getId() == editText1.getId()) {
-                nextEditText = editText5;
+                nextEditText = changePhone ? editText4 : editText5;
             } else if(currentEditText.getId() == editText2.getId()) {
                 nextEditText = editText1;
             } else if(currentEditText.getId() == editText3.getId()) {
@@ -327,7 +327,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
             } else if(oldEditTextIndex == editText3.getId()) {
                 nextEditText = editText4;
             } else if(oldEditTextIndex == editText4.getId()) {
-                nextEditText = editText5;
+                nextEditText = changePhone ? editText1 : editText5;
             } else if(oldEditTextIndex == editText5.getId()){
                 nextEditText = editText1;
             }
@@ -338,9 +338,9 @@ public class ActivityCodeVerification extends AppCompatActivity {
             currentEditText.requestFocus();
             currentCardView.setCardElevation(20.0f);
 
-            // After the fifth cell, focus wraps to the first and the keyboard is hidden, since the
+            // After the last visible cell, focus wraps to the first and the keyboard is hidden, since the
             // code is complete.
-            if(oldEditTextIndex == editText5.getId()){
+            if(oldEditTextIndex == editText5.getId() || (changePhone && oldEditTextIndex == editText4.getId())){
                 Utils.hideKeyboard(this);
             } else showKeyboard(this, currentEditText);
         }
@@ -408,7 +408,8 @@ public class ActivityCodeVerification extends AppCompatActivity {
             Utils.showNetworkErrorRetry(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ok();
+                    Utils.showProgress(ActivityCodeVerification.this);
+                    login(phone, new_password);
                 }
             });
         }
@@ -453,6 +454,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
             if(response.error==0){
                 // Re-running setup puts focus and elevation back on the first cell after the cells
                 // were cleared.
+                currentCardView.setCardElevation(4.0f);
                 initActivity();
             } else {
                 Utils.showAlert(this, R.string.phone_error);
@@ -478,6 +480,7 @@ public class ActivityCodeVerification extends AppCompatActivity {
         Utils.hideProgress();
         if(response!=null){
             if(response.error==0){
+                currentCardView.setCardElevation(4.0f);
                 initActivity();
             } else {
                 Utils.showAlert(this, Utils.getError(response.error));
