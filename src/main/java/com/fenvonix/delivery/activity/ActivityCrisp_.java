@@ -110,7 +110,7 @@ public final class ActivityCrisp_ extends ActivityCrisp
 		public PostActivityStarter startForResult(int requestCode) {
 			// Same launch precedence as the other builder. A non-Activity context gets no result.
 			if (fragmentSupport_ != null) {
-				fragmentSupport_.startActivityForResult(intent, requestCode);
+				fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
 			} else {
 				if (fragment_ != null) {
 					fragment_.startActivityForResult(intent, requestCode, lastOptions);
