@@ -121,11 +121,13 @@ public class ActivityFilter extends AppCompatActivity {
     }
 
     /**
-     * On the first call each bar is positioned before its listener is attached, so positioning it
+     * On every call each bar is positioned while it has no listener attached, so positioning it
      * does not write to Preferences. For example, a stored fee of 0 places the shipping bar at
      * 10000, clamped by SeekBar to its maximum if that is lower.
      */
     void initSeekBars() {
+        shippingSeekBar.setOnSeekBarChangeListener(null);
+        orderSeekBar.setOnSeekBarChangeListener(null);
         // a delivery fee of 0 means no limit has been chosen yet
         shippingSeekBar.setProgress(Preferences.getInstance().getDeliveryFee() > 0 ? Preferences.getInstance().getDeliveryFee() : 10000);
         orderSeekBar.setProgress(Preferences.getInstance().getOrderValue());
