@@ -87,6 +87,7 @@ public class ActivityLocation extends AppCompatActivity
         selectedRegion.city = address.city;
         selectedRegion.city_name = address.city_name;
         selectedRegion.id = address.neighborhood;
+        selectedRegion.name = address.neighborhood_name;
     }
 
     void setupLocation() {
