@@ -257,7 +257,7 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
         String n = null;
         // When either name is missing, the fixed fallback label below is sent instead.
         if (region.name != null && region.city_name != null) {
-            n = currentRegion.name + ", " + currentRegion.city_name;
+            n = region.name + ", " + region.city_name;
         }
         onAddAddress(RequestManager.getInstance().addAddress(String.valueOf(region.city), String.valueOf(region.id),
                 n != null ? n : "My new address", null, latLng));
@@ -412,7 +412,7 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
                         mPredictionList.get(position).getSecondaryText(null),
                         mPredictionList.get(position).getPrimaryText(null));
                 mSearchTextView.setText(text);
-                mHandleSearchChange = false;
+                mHandleSearchChange = true;
 
                 return true;
             }
@@ -729,6 +729,9 @@ public class ActivityMapMyLocation extends AppCompatActivity implements GoogleAp
         }
         // Cancels queued address lookups so their results do not arrive after destruction.
         BackgroundExecutor.cancelAll("load", true);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
 
     }
 
