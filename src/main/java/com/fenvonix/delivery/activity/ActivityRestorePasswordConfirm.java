@@ -134,12 +134,13 @@ public class ActivityRestorePasswordConfirm extends AppCompatActivity {
                 DialogHelper.showError(this, DialogHelper.errorMessage(response.error));
             }
         }else {
-            // Retry goes through submit, so the reset request is sent again before any new login
-            // attempt.
+            // Retry repeats only the login with the new password, since the reset has already
+            // succeeded.
             DialogHelper.showRetryDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    submit();
+                    DialogHelper.showProgress(ActivityRestorePasswordConfirm.this);
+                    confirmCode(phone, newPassword);
                 }
             });
         }
