@@ -37,13 +37,12 @@ public class ActivityRestorePasswordNewPassword extends AppCompatActivity {
 
     void submit() {
         boolean isValid = true;
-        // Length counts untrimmed text, but the comparison and the sent value are trimmed. "abcd "
-        // passes at length 5 and sends "abcd".
-        if (passwordField.getText().length() < 5) {
+        // Length, the comparison and the sent value all use the trimmed text.
+        if (passwordField.getText().toString().trim().length() < 5) {
             passwordField.setError(getString(R.string.password_error));
             isValid = false;
         }
-        if (passwordAgainField.getText().length() < 5) {
+        if (passwordAgainField.getText().toString().trim().length() < 5) {
             passwordAgainField.setError(getString(R.string.password_error));
             isValid = false;
         }
