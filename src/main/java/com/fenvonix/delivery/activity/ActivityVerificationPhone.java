@@ -55,9 +55,8 @@ public class ActivityVerificationPhone extends AppCompatActivity {
                 // Basic auth credentials built from the phone and the session key
                 String authString = response.user.phone + ":" + response.session_key;
                 try {
-                    // Base64.DEFAULT ends its output with a newline; trim removes it so the header
-                    // value is a single line.
-                    response.user.auth = ("Basic " + Base64.encodeToString(authString.getBytes("UTF-8"), Base64.DEFAULT)).trim();
+                    // Base64.NO_WRAP adds no line breaks, so the header value is a single line.
+                    response.user.auth = ("Basic " + Base64.encodeToString(authString.getBytes("UTF-8"), Base64.NO_WRAP)).trim();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
