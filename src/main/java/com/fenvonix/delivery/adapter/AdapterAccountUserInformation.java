@@ -175,6 +175,8 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
 
             // These watchers keep headerInformation in step with each edit as it is typed. That
             // map is the same object that getHeaderInformation() returns.
+            if (!headerViewHolder.watchersAdded) {
+            headerViewHolder.watchersAdded = true;
             headerViewHolder.tvFirstName.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -239,6 +241,7 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
                 }
             });
 
+            }
         } else if (holder instanceof FooterViewHolder) {
             ((FooterViewHolder) holder).btnAddAddress.setOnClickListener(view -> {
                 if (mClickListener != null)
@@ -292,8 +295,10 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
             // While a row is opening, taps on the card and the edit area are detached so they
             // don't fire during the swipe. onClose reattaches the same card listener and a new
             // edit listener.
+            itemViewHolder.swipeLayout.removeSwipeListener(itemViewHolder.swipeListener);
+            itemViewHolder.swipeListener = null;
             if (!isOnlyAddress)
-                itemViewHolder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+                itemViewHolder.swipeLayout.addSwipeListener(itemViewHolder.swipeListener = new SwipeLayout.SwipeListener() {
                     @Override
                     public void onStartOpen(SwipeLayout layout) {
                         itemViewHolder.itemAddress.setOnClickListener(null);
@@ -353,6 +358,7 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
         View clickEdit;
         ImageView ivEdit;
         View.OnClickListener onClickItemAddress;
+        SwipeLayout.SwipeListener swipeListener;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -387,6 +393,7 @@ public class AdapterAccountUserInformation extends RecyclerView.Adapter<Recycler
         Button clickSave;
         TextView textDateBirth;
         Button changePassword;
+        boolean watchersAdded;
 
         public HeaderViewHolder(View view) {
             super(view);
