@@ -99,6 +99,9 @@ public class DialogAddNewAddress extends DialogBaseBottom implements OnMapReadyC
     public void btnConfirmAddress() {
         // Only the full address text is required; addressName is not checked.
         if (!fullAddress.getText().toString().isEmpty()) {
+            if (currentLatLong == null) {
+                return;
+            }
             Utils.hideKeyboardInFragment(this);
             Utils.showProgress(getActivity());
             getRegion(currentLatLong);
@@ -324,6 +327,7 @@ public class DialogAddNewAddress extends DialogBaseBottom implements OnMapReadyC
                     onAddAddress(null);
                 }
             } else {
+                Utils.hideProgress();
                 Utils.showAlert(getActivity(), Utils.getError(baseResponse.error));
             }
         } else {
