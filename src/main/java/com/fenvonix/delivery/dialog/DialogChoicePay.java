@@ -92,7 +92,7 @@ public class DialogChoicePay extends DialogBaseBottom {
             }
 
 
-        if (ShoppingList.getInstance().restaurant.is_discount) {
+        if (ShoppingList.getInstance().restaurant != null && ShoppingList.getInstance().restaurant.is_discount) {
             btnCash.setVisibility(View.GONE);
         }
 
@@ -144,7 +144,7 @@ public class DialogChoicePay extends DialogBaseBottom {
                     ShoppingList.getInstance().restaurant.loyalty.customer_status.goal) {
                 Utils.showAlertOkCancel(getActivity(), R.string.loyalty_cancel_text, (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_NEGATIVE) {
-                        btnCash();
+                        btnOnline();
                     }
                 });
             }
