@@ -55,6 +55,9 @@ public class DialogShowAll extends DialogFragment {
     void search() {
         // Filtering uses adapter, which is set only after a load with error 0 and a non-null city
         // list.
+        if (adapter == null) {
+            return;
+        }
         adapter.getFilter().filter(search.getText().toString());
     }
 
