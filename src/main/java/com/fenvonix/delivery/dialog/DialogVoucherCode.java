@@ -102,9 +102,10 @@ public class DialogVoucherCode extends DialogBaseBottom {
                         ShoppingList.getInstance().setVoucher(null);
                     }
                 }
-                // Reached when the call succeeded but no voucher is held. The field then shows the
+                // Reached when the call succeeded but a typed code left no voucher held. The field then shows the
                 // message Utils.getError gives for this result code.
-                if (TextUtils.isEmpty(ShoppingList.getInstance().getVoucherString()) && !hasError) {
+                if (TextUtils.isEmpty(ShoppingList.getInstance().getVoucherString()) && !hasError
+                        && !TextUtils.isEmpty(edit.getText().toString().trim())) {
                     edit.setError(Utils.getError(result.error));
                     hasError = true;
                 }
