@@ -223,7 +223,10 @@ public class FragmentDashboard extends Fragment {
                     else {
                         // show_all is shown only once there are restaurants. The click listener is
                         // set again on each result.
+                        adapter = new AdapterDashboard(getActivity(), new ArrayList<>());
+                        list.setAdapter(adapter);
                         adapter.add(restaurants);
+                        bottomDashboard.setVisibility(View.VISIBLE);
                         show_all.setVisibility(View.VISIBLE);
                         adapter.setClickListener(new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
