@@ -80,6 +80,8 @@ public class FragmentMapRefactor extends Fragment implements SearchView.OnQueryT
     private SearchView mSearchView;
     private GoogleMap mMap;
     private SupportMapFragment mMapFragment;
+    // The list whose touch and scroll listeners were added by init, so a second init keeps one set.
+    private RecyclerView listenersAttachedTo;
 
     /**
      * The first query-change callback only filters the list. Every later one also rebuilds the
@@ -123,6 +125,7 @@ public class FragmentMapRefactor extends Fragment implements SearchView.OnQueryT
         topList.setAdapter(adapterTopList);
         list.setAdapter(adapter);
 
+        if (listenersAttachedTo != list) {
         topList.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), topList, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -179,6 +182,8 @@ public class FragmentMapRefactor extends Fragment implements SearchView.OnQueryT
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+        listenersAttachedTo = list;
+        }
 
         // The map lives in a child fragment. mMap stays null until this callback runs on the main
         // thread.
@@ -392,7 +397,8 @@ public class FragmentMapRefactor extends Fragment implements SearchView.OnQueryT
     @Override
     public void onStop() {
         // mSearchView is set only in onCreateOptionsMenu.
-        mSearchView.setIconified(true);
+        if (mSearchView != null)
+            mSearchView.setIconified(true);
         super.onStop();
     }
 
