@@ -110,7 +110,7 @@ public class FragmentAccountAddBalance extends BaseFragmentAccount {
     @IgnoreWhen(IgnoreWhen.State.VIEW_DESTROYED)
     void onLoadBalance(LoginResponse result) {
         if (result != null)
-            balance.setText(Utils.toPersianNumber(Settings.getUser().balance));
+            initBalance();
     }
 
     @Override
