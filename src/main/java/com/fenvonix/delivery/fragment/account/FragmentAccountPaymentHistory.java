@@ -30,8 +30,8 @@ public class FragmentAccountPaymentHistory extends BaseFragmentAccount {
     }
 
     /**
-     * Shows progress before the background fetch. onGetBalanceHistory hides it on every path,
-     * including retry.
+     * Shows progress before the background fetch. onGetBalanceHistory or onDestroyView hides it
+     * on every path, including retry.
      */
     @Override
     public void uploadDate() {
@@ -42,6 +42,12 @@ public class FragmentAccountPaymentHistory extends BaseFragmentAccount {
     @Background
     void getBalanceHistory() {
         onGetBalanceHistory(RequestManager.getInstance().getHistory());
+    }
+
+    @Override
+    public void onDestroyView() {
+        Utils.hideProgress();
+        super.onDestroyView();
     }
 
     /**
