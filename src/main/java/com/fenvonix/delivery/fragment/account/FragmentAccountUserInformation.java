@@ -295,7 +295,7 @@ public class FragmentAccountUserInformation extends BaseFragmentAccount implemen
         String phoneChange = null;
         // Compared trimmed against the stored number. Only a changed number is passed on for the
         // separate phone-change request.
-        if (!Settings.getUser().phone.equals(((String) adapterAccountUserInformation.getHeaderInformation().get("phone")).trim())) {
+        if (!((String) adapterAccountUserInformation.getHeaderInformation().get("phone")).trim().equals(Settings.getUser().phone)) {
             phoneChange = (String) adapterAccountUserInformation.getHeaderInformation().get("phone");
         }
         // The birthday comes from datePersian, not from the header strings.
@@ -493,6 +493,7 @@ public class FragmentAccountUserInformation extends BaseFragmentAccount implemen
                 initUser();
                 initHeader();
                 initAddress();
+                adapterAccountUserInformation.add(addresses);
                 // updateUI overwrites year, month and day with datePersian. So with no saved
                 // birthday, the header shows the current Tehran date instead of "-".
                 updateUI();
