@@ -60,6 +60,8 @@ public class FragmentRestaurantCommentsRefactor extends Fragment {
     @UiThread
     void onLoadReview(List<Review> model) {
         Utils.hideProgress();
+        if (empty == null)
+            return;
 
         // Null means the request failed. An empty list is a valid answer and shows the empty view.
         if (model != null) {
