@@ -83,7 +83,7 @@ public class FragmentRestaurantFoodRefactor extends Fragment {
     void onLoadFood(ArrayList<Food> model, boolean hasImages) {
 
         if (model != null) {
-            adapter.setHasImages(true);
+            adapter.setHasImages(hasImages);
             adapter.setValue(model);
         }
     }
