@@ -78,6 +78,8 @@ public class FragmentRestaurantInformations extends Fragment {
     @UiThread
     void onLoadRestaurant(GetRestaurant model) {
         Utils.hideProgress();
+        if (getView() == null)
+            return;
         // Null means the request failed and offers a retry. Nothing is rendered until a load
         // succeeds.
         if (model != null) {
