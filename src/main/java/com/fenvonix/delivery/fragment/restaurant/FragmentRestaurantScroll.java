@@ -102,7 +102,8 @@ public class FragmentRestaurantScroll extends Fragment{
         this.restaurant.food = menu.food;
         this.restaurant.categories = menu.categories;
         // If any dish is a daily dish, copies with category_id -1 are appended. A synthetic
-        // category with id -1 then overwrites the first category, so categories must not be empty.
+        // category with id -1 then overwrites the first category, or is the only one when there is
+        // none.
         boolean isDD = false;
         for (Food food:this.restaurant.food){
             if (food.is_daily_dish){
@@ -124,7 +125,8 @@ public class FragmentRestaurantScroll extends Fragment{
                 }
             }
             this.restaurant.food.addAll(temp);
-            this.restaurant.categories.set(0, category);
+            if (this.restaurant.categories.isEmpty()) this.restaurant.categories.add(category);
+            else this.restaurant.categories.set(0, category);
         }
         // Cleared before rebuilding so that a retry does not duplicate tabs.
         mFragments.clear();
