@@ -16,7 +16,10 @@ import com.daimajia.androidanimations.library.YoYo;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class ShoppingList {
 
@@ -25,11 +28,11 @@ public class ShoppingList {
     public Restaurant restaurant;
     public int delivery_region;
     /**
-     * Views registered through addBasketMenu and addBasketText stay for the instance's life;
-     * clear() leaves them in place.
+     * Views registered through addBasketMenu and addBasketText are held weakly, so they go once
+     * their screens are gone; clear() leaves them in place.
      */
-    private ArrayList<MenuItem> menus = new ArrayList<>();
-    private ArrayList<TextView> texts = new ArrayList<>();
+    private Set<MenuItem> menus = Collections.newSetFromMap(new WeakHashMap<MenuItem, Boolean>());
+    private Set<TextView> texts = Collections.newSetFromMap(new WeakHashMap<TextView, Boolean>());
     private VoucherResponse.Voucher voucher;
     private VoucherResponse voucherResponse;
     private Calculate calculate;
@@ -232,7 +235,7 @@ public class ShoppingList {
      * rounded total_1. An exception from one view is logged so the rest still update.
      */
     public void refreshTexts(Techniques techniques) {
-        for (TextView t : texts) {
+        for (TextView t : new ArrayList<>(texts)) {
             try {
                 if (getSum().equals("0"))
                     t.setText("");
@@ -249,7 +252,7 @@ public class ShoppingList {
                 e.printStackTrace();
             }
         }
-        for (MenuItem item : menus) {
+        for (MenuItem item : new ArrayList<>(menus)) {
             showMenuBarItems(item);
         }
     }
