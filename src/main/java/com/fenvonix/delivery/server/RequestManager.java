@@ -631,13 +631,13 @@ public class RequestManager {
             Response<BaseResponse> response = mService.restorePassword(params).execute();
             onUnauthorized(response);
             result = response.body();
-            // Any outcome other than a body-less 400 returns an empty BaseResponse, with the body
-            // discarded.
+            // A body-less 2xx returns an empty BaseResponse. Any other body-less failure returns
+            // null, and a body is returned as sent.
             if (result == null && response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 result = new BaseResponse();
                 BaseResponse err = new Gson().fromJson(response.errorBody().string(), BaseResponse.class);
                 result.error = err.error;
-            } else {
+            } else if (result == null && response.isSuccessful()) {
 
                 result = new BaseResponse();
             }
@@ -685,11 +685,11 @@ public class RequestManager {
             result = response.body();
             if (result!= null) {
                 User user = Settings.getUser();
-                // The new Authorization value is Basic over "phone:session_key". Base64.DEFAULT
-                // appends a line break, which trim removes before the header is stored.
+                // The new Authorization value is Basic over "phone:session_key". Base64.NO_WRAP
+                // keeps the value on one line before the header is stored.
                 String login = user.phone + ":" + result.session_key;
                 try {
-                    user.auth = ("Basic " + Base64.encodeToString(login.getBytes("UTF-8"), Base64.DEFAULT)).trim();
+                    user.auth = ("Basic " + Base64.encodeToString(login.getBytes("UTF-8"), Base64.NO_WRAP)).trim();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -1072,12 +1072,12 @@ public class RequestManager {
             Response<BaseResponse> response = mService.sendNotActiveCity(params).execute();
             onUnauthorized(response);
             result = response.body();
-            // Same mapping as restorePassword: only a body-less 400 carries an error code.
+            // Same mapping as restorePassword.
             if (result == null && response.code() == HttpURLConnection.HTTP_BAD_REQUEST) {
                 result = new BaseResponse();
                 BaseResponse err = new Gson().fromJson(response.errorBody().string(), BaseResponse.class);
                 result.error = err.error;
-            } else {
+            } else if (result == null && response.isSuccessful()) {
                 result = new BaseResponse();
             }
 
