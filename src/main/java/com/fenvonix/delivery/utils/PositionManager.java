@@ -82,6 +82,8 @@ public class PositionManager
 
 		if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return ;
 
+		if (mLocationManager == null) return;
+
 		mLocationManager.removeUpdates(mLocationListener);
 	} 
 	
@@ -138,6 +140,8 @@ public class PositionManager
 	public Location getLocation(boolean isPATCalledForNotification)
 	{
 		if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) return null;
+
+		if(mLocationManager == null) mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
 		Location retLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
