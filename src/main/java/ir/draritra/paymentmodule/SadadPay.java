@@ -37,8 +37,8 @@ public class SadadPay {
         // After the empty check, the number must be all digits, at least 11 characters long and
         // start with 09.
         if (phoneNumber != null && phoneNumber.trim().length() > 0 && (!phoneNumber.trim().matches("\\d+") ||
-                phoneNumber.length() < 11 ||
-                !phoneNumber.startsWith("09"))) {
+                phoneNumber.trim().length() < 11 ||
+                !phoneNumber.trim().startsWith("09"))) {
             throw new PhoneNumberException("شماره موبایل صحیح نیست.");
         }
         // Merchant id must be 1 to 15 characters after trimming.
