@@ -703,6 +703,7 @@ public class View_MainActivity_SadadPay extends Activity
      */
     private void showActivationDialog(boolean isPasswordViaSms) {
         Logger.log(String.format("showRegisterActivationDialog(%s)", isPasswordViaSms));
+        hideDialog(activationDialog);
         // Every "x" in the SMS description is replaced with the phone number.
         activationDialog = new ActivationDialog(this, isPasswordViaSms ?
                 getResources().getString(R.string.activation_description_sms).replace("x", phoneNumber) :
@@ -1027,7 +1028,7 @@ public class View_MainActivity_SadadPay extends Activity
 
         // The card is saved only after a successful payment. Its result does not affect the
         // receipt.
-        if (addCardChecked)
+        if (addCardChecked && selectedCard == null)
             sendAddCardRequest();
         receiptDialog = new ReceiptDialog(this, inquiryResponse);
         displayDialog(receiptDialog);
@@ -1056,7 +1057,7 @@ public class View_MainActivity_SadadPay extends Activity
         Logger.log("onVerifyRequestSuccess()");
         hideDialog(loadingDialog);
 
-        if (addCardChecked)
+        if (addCardChecked && selectedCard == null)
             sendAddCardRequest();
         receiptDialog = new ReceiptDialog(this, verifyResponse);
         setSecureFlag(true);
@@ -1369,6 +1370,11 @@ public class View_MainActivity_SadadPay extends Activity
         setSecureFlag(true);
         Logger.log("onDestroy()");
         super.onDestroy();
+
+        if (expiryTimer != null)
+            expiryTimer.cancel();
+        if (resendTimer != null)
+            resendTimer.cancel();
 
         // Dialogs are only torn down when the screen is really finishing, not on a configuration
         // change.
