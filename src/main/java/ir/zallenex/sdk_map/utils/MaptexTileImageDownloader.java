@@ -23,9 +23,10 @@ public class MaptexTileImageDownloader extends BaseImageDownloader {
 
     @Override
     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
-        // A fixed suffix is appended to every URL as given, and the extra argument is not passed
+        // A token query parameter is appended to every URL, and the extra argument is not passed
         // on.
-        HttpURLConnection connection = super.createConnection(url + "token?=YOUR_MAP_API_TOKEN", null);
+        String separator = url.contains("?") ? "&" : "?";
+        HttpURLConnection connection = super.createConnection(url + separator + "token=YOUR_MAP_API_TOKEN", null);
         // Headers must be set here because request properties can no longer be changed once the
         // connection is opened.
         Map<String, String> headers = new HashMap<>();
