@@ -42,7 +42,12 @@ public class CachingClusterAlgorithm<T extends MaptexClusterItem> implements Clu
     }
 
     private void clearCache(){
-        cache.evictAll();
+        lock.writeLock().lock();
+        try {
+            cache.evictAll();
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     @Override
