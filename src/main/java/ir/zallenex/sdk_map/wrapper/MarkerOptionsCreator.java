@@ -20,7 +20,7 @@ class MarkerOptionsCreator implements Parcelable.Creator<MaptexMarkerOptions> {
     @Override
     public MaptexMarkerOptions createFromParcel(Parcel source) {
         // Wraps the Google marker options read back from the parcel.
-        return new MaptexMarkerOptions((MarkerOptions) source.readParcelable(null));
+        return new MaptexMarkerOptions((MarkerOptions) source.readParcelable(MarkerOptions.class.getClassLoader()));
     }
 
     /**
