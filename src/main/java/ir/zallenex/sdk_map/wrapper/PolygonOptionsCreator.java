@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.PolygonOptions;
 class PolygonOptionsCreator implements Parcelable.Creator<MaptexPolygonOptions> {
     @Override
     public MaptexPolygonOptions createFromParcel(Parcel source) {
-        return new MaptexPolygonOptions((PolygonOptions) source.readParcelable(null));
+        return new MaptexPolygonOptions((PolygonOptions) source.readParcelable(PolygonOptions.class.getClassLoader()));
     }
 
     @Override
