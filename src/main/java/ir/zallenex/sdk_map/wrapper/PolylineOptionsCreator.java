@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 class PolylineOptionsCreator implements Parcelable.Creator<MaptexPolylineOptions> {
     @Override
     public MaptexPolylineOptions createFromParcel(Parcel parcel) {
-        return new MaptexPolylineOptions((PolylineOptions) parcel.readParcelable(null));
+        return new MaptexPolylineOptions((PolylineOptions) parcel.readParcelable(PolylineOptions.class.getClassLoader()));
     }
 
     @Override
