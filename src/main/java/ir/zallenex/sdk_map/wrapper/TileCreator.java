@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.Tile;
 class TileCreator implements Parcelable.Creator<MaptexTile> {
     @Override
     public MaptexTile createFromParcel(Parcel source) {
-        return new MaptexTile((Tile) source.readParcelable(null));
+        return new MaptexTile((Tile) source.readParcelable(Tile.class.getClassLoader()));
     }
 
     @Override
