@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.TileOverlayOptions;
 class TileOverlayOptionsCreator implements Parcelable.Creator<MaptexTileOverlayOptions> {
     @Override
     public MaptexTileOverlayOptions createFromParcel(Parcel source) {
-        return new MaptexTileOverlayOptions((TileOverlayOptions) source.readParcelable(null));
+        return new MaptexTileOverlayOptions((TileOverlayOptions) source.readParcelable(TileOverlayOptions.class.getClassLoader()));
     }
 
     @Override
