@@ -9,9 +9,9 @@ class VisibleRegionCreator implements Parcelable.Creator<MaptexVisibleRegion> {
 
     @Override
     public MaptexVisibleRegion createFromParcel(Parcel source) {
-        // Expects one VisibleRegion written with writeParcelable; a null loader means the default
-        // class loader.
-        VisibleRegion row = source.readParcelable(null);
+        // Expects one VisibleRegion written with writeParcelable; it is read with the class loader
+        // that loaded VisibleRegion.
+        VisibleRegion row = source.readParcelable(VisibleRegion.class.getClassLoader());
         return new MaptexVisibleRegion(row);
     }
 
