@@ -9,9 +9,9 @@ class CameraPositionCreator implements Parcelable.Creator<MaptexCameraPosition> 
 
     @Override
     public MaptexCameraPosition createFromParcel(Parcel source) {
-        // Expects one CameraPosition written with writeParcelable; a null loader means the default
-        // class loader.
-        CameraPosition row = source.readParcelable(null);
+        // Expects one CameraPosition written with writeParcelable; it is read with the class loader
+        // that loaded CameraPosition.
+        CameraPosition row = source.readParcelable(CameraPosition.class.getClassLoader());
         return new MaptexCameraPosition(row);
     }
 

@@ -9,9 +9,9 @@ class CircleOptionsCreator implements Parcelable.Creator<MaptexCircleOptions> {
 
     @Override
     public MaptexCircleOptions createFromParcel(Parcel source) {
-        // Expects one CircleOptions written with writeParcelable; a null loader means the default
-        // class loader.
-        CircleOptions row = source.readParcelable(null);
+        // Expects one CircleOptions written with writeParcelable; it is read with the class loader
+        // that loaded CircleOptions.
+        CircleOptions row = source.readParcelable(CircleOptions.class.getClassLoader());
         return new MaptexCircleOptions(row);
     }
 

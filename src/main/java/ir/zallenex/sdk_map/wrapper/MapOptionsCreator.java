@@ -19,7 +19,7 @@ class MapOptionsCreator implements Parcelable.Creator<MapOptions> {
     @Override
     public MapOptions createFromParcel(Parcel in) {
         // Reads back the single parcelable, the wrapped Google options, that the writer stored.
-        return new MapOptions((GoogleMapOptions) in.readParcelable(null));
+        return new MapOptions((GoogleMapOptions) in.readParcelable(GoogleMapOptions.class.getClassLoader()));
     }
 
     /**
