@@ -363,7 +363,7 @@ public class UserRepository {
     /**
      * Only a 400 with no body is turned into an error object. Every other status posts body(),
      * which is null for a non-2xx status. If the call produced no response, the exception is
-     * caught and nothing is posted.
+     * caught and null is posted.
      */
     public LiveData<GetReviews> getreview(int id)
     {
@@ -398,6 +398,7 @@ public class UserRepository {
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            catchreview.postValue(null);
 
 
                         }
@@ -516,6 +517,9 @@ public class UserRepository {
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            GetCityNames getCityNames=new GetCityNames();
+                            getCityNames.error = ChekException();
+                            getlocations.postValue(getCityNames);
 
 
                         }
