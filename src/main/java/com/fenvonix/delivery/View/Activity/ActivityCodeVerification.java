@@ -209,14 +209,14 @@ public class ActivityCodeVerification extends AppCompatActivity {
         String os=loginResponse.getUser().getPhone()+ ":" +
                 loginResponse.getSession_key();
         try {
-            // Base64.DEFAULT appends a newline, which trim() strips. The same
-            // value goes to Pref and to the stored user.
+            // Base64.NO_WRAP keeps the value on one line. The same value goes to
+            // Pref and to the stored user.
             Pref.getInstance().setToken(
                     ("Basic " +
-                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
             usera.setAuth(
                     ("Basic " +
-                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -375,10 +375,10 @@ public class ActivityCodeVerification extends AppCompatActivity {
                                         try {
                                             Pref.getInstance().setToken(
                                                     ("Basic " +
-                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
                                             usera.setAuth(
                                                     ("Basic " +
-                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.DEFAULT)).trim());
+                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
                                         }
