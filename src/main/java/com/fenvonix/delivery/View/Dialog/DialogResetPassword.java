@@ -155,11 +155,11 @@ SigninViewModel signinViewModel;
             @Override
             public void onChanged(User user) {
                 // The token is "Basic " plus Base64 of "phone:session_key". For example, raw "p:k"
-                // gives "Basic cDpr". Base64.DEFAULT appends a newline, which trim() removes.
+                // gives "Basic cDpr". Base64.NO_WRAP keeps it on one line.
                 String raw = user.getPhone() + ":" + session_key;
                 try {
-                    Pref.getInstance().setToken(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.DEFAULT)).trim());
-                    viewModel.updateAuth(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.DEFAULT)).trim(),user.getId());
+                    Pref.getInstance().setToken(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
+                    viewModel.updateAuth(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP)).trim(),user.getId());
 
                     // Dismisses only after the new token is stored. If encoding fails, the dialog
                     // stays open.
