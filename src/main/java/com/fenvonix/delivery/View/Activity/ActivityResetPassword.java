@@ -63,7 +63,7 @@ public class ActivityResetPassword extends AppCompatActivity {
             isValid = false;
         }
 
-        if (password.getText().length() < 5) {
+        if (password.getText().toString().trim().length() < 5) {
             password.setError(getString(R.string.password_error));
             isValid = false;
         }
