@@ -180,12 +180,12 @@ public class View_MainActivity_SadadPay extends Activity
      * the PAN, so "1234-5678-..." is sent as plain digits.
      */
     private void sendAddCardRequest() {
-        Gson galileo = new Gson();
+        Gson gson = new Gson();
         CardDataParams cardData = new CardDataParams();
 
         AddCardRequest request = new AddCardRequest(activity, PaymentHelper.getUserId(activity), cvv2Input.getText().toString().trim(),
                 expireYearInput.getText().toString().trim() + expireMonthInput.getText().toString().trim(),
-                panInput.getText().toString().trim().replaceAll("-", ""), galileo.toJson(cardData));
+                panInput.getText().toString().trim().replaceAll("-", ""), gson.toJson(cardData));
         RestClient2.addCard(this, request, this);
     }
 

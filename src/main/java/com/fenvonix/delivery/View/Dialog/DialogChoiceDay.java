@@ -80,14 +80,14 @@ public class DialogChoiceDay extends DialogBaseBottom implements AdapterDaysInMo
 
             // Month length in this chronology, e.g. 31 for months 1–6.
             int days = datePersian.dayOfMonth().getMaximumValue();
-            List<Integer> movieNames = new ArrayList<>();
+            List<Integer> dayNumbers = new ArrayList<>();
             // Holds 1..days, so adapter position equals day minus one.
             for (int i = 0 ; i <days;i++){
-                movieNames.add(i+1);
+                dayNumbers.add(i+1);
             }
 
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 7);
-            adapterDaysInMonth = new AdapterDaysInMonth(movieNames);
+            adapterDaysInMonth = new AdapterDaysInMonth(dayNumbers);
             rvDays.setLayoutManager(layoutManager);
             rvDays.setAdapter(adapterDaysInMonth);
             adapterDaysInMonth.setClickListener(DialogChoiceDay.this);
