@@ -42,7 +42,7 @@ public class AdapterCategories extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         mAnimator.setSpringAnimationType(SpringyAdapterAnimationType.SLIDE_FROM_BOTTOM);
 
-        mAnimator.addConfig((long) 85, 15);
+        mAnimator.addConfig(85, 15);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AdapterDashboard extends RecyclerView.Adapter<AdapterDashboard.View
 
         mAnimator.setSpringAnimationType(SpringyAdapterAnimationType.SLIDE_FROM_LEFT);
 
-        mAnimator.addConfig((long) 85, 15);
+        mAnimator.addConfig(85, 15);
 
     }
 
