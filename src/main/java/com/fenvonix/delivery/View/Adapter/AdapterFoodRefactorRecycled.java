@@ -1,6 +1,7 @@
 package com.fenvonix.delivery.View.Adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -134,8 +135,7 @@ public class AdapterFoodRefactorRecycled extends RecyclerView.Adapter<RecyclerVi
                     // basket is cleared and only this dish is added.
                     if (!TextUtils.isEmpty(ShoppingList.getInstance().getVoucherString()) && typeObject.is_daily_dish) {
                         Utils.showAlertOkCancel(context, R.string.dialog_voucher_code, R.string.dialog_dish, R.string.dialog_dish_ok, R.string.dialog_dish_cancel, (dialog, which) -> {
-                            // -1 is the positive button
-                            if (which == -1) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 ShoppingList.getInstance().clear();
                                 ShoppingList.getInstance().add(typeObject, mRestaurant);
                                 Pref.getInstance().setRestaurantBasket(mRestaurant);
@@ -155,7 +155,7 @@ public class AdapterFoodRefactorRecycled extends RecyclerView.Adapter<RecyclerVi
                     // Basket holds another restaurant's items: on OK it is emptied and refilled
                     // with this food alone.
                     Utils.showAlertOkCancel(context, R.string.dialog_remove_title, R.string.dialog_remove, (dialog, which) -> {
-                        if (which == -1) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ShoppingList.getInstance().clear();
                             ShoppingList.getInstance().add(typeObject, mRestaurant);
                             Pref.getInstance().setRestaurantBasket(mRestaurant);

@@ -1,6 +1,7 @@
 package com.fenvonix.delivery.View.Adapter;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -268,10 +269,10 @@ public class AdapterShoppingRefactor extends RecyclerView.Adapter<RecyclerView.V
             minus.setOnClickListener(view -> {
                 EventBus.getDefault().post(new BasketEvent(food, false));
                 // Amount 1 means this tap removes the item entirely, so the user must confirm
-                // first. -1 is DialogInterface.BUTTON_POSITIVE.
+                // first.
                 if (food.amount == 1) {
                     Utils.showAlertOkCancel(itemView.getContext(), R.string.delete_dialog, (dialogInterface, i) -> {
-                        if (i == -1) {
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             Utils.showProgress(itemView.getContext());
                             ShoppingList.getInstance().remove(food);
                         }

@@ -183,12 +183,12 @@ public class DialogChoicePay extends DialogBaseBottom {
             cash.select();
             balance.unselected();
             online.unselected();
-            // A voucher can't be used with cash. The positive button (-1) drops the voucher and
+            // A voucher can't be used with cash. The positive button drops the voucher and
             // recalculates. Any other answer switches to online, which does nothing if online is
             // disabled.
             if (!TextUtils.isEmpty(ShoppingList.getInstance().getVoucherString())) {
                 Utils.showAlertOkCancel(getActivity(), getString(R.string.code_cancel_text), getString(R.string.code_cancel_title), (dialog, which) -> {
-                    if (which == -1) {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         ShoppingList.getInstance().setVoucher(null);
                         Utils.showProgress(getActivity());
                         calculate(ShoppingList.getInstance().getVoucherString());
@@ -201,8 +201,7 @@ public class DialogChoicePay extends DialogBaseBottom {
                     == ShoppingList.getInstance().restaurant.loyalty.customer_status.goal) {
                 Utils.showAlertOkCancel(getActivity(), R.string.loyalty_cancel_text,
                         (dialog, which) -> {
-                            // -2 is DialogInterface.BUTTON_NEGATIVE.
-                            if (which == -2) {
+                            if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 btnOnline();
                             }
                         });
