@@ -56,7 +56,7 @@ public class ActivityVerificationPhone extends AppCompatActivity {
                 String authString = response.user.phone + ":" + response.session_key;
                 try {
                     // Base64.NO_WRAP adds no line breaks, so the header value is a single line.
-                    response.user.auth = ("Basic " + Base64.encodeToString(authString.getBytes("UTF-8"), Base64.NO_WRAP)).trim();
+                    response.user.auth = "Basic " + Base64.encodeToString(authString.getBytes("UTF-8"), Base64.NO_WRAP);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

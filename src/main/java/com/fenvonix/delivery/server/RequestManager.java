@@ -689,7 +689,7 @@ public class RequestManager {
                 // keeps the value on one line before the header is stored.
                 String login = user.phone + ":" + result.session_key;
                 try {
-                    user.auth = ("Basic " + Base64.encodeToString(login.getBytes("UTF-8"), Base64.NO_WRAP)).trim();
+                    user.auth = "Basic " + Base64.encodeToString(login.getBytes("UTF-8"), Base64.NO_WRAP);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

@@ -212,11 +212,11 @@ public class ActivityCodeVerification extends AppCompatActivity {
             // Base64.NO_WRAP keeps the value on one line. The same value goes to
             // Pref and to the stored user.
             Pref.getInstance().setToken(
-                    ("Basic " +
-                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
+                    "Basic " +
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP));
             usera.setAuth(
-                    ("Basic " +
-                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
+                    "Basic " +
+                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -374,11 +374,11 @@ public class ActivityCodeVerification extends AppCompatActivity {
                                                 loginResponse.getSession_key();
                                         try {
                                             Pref.getInstance().setToken(
-                                                    ("Basic " +
-                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
+                                                    "Basic " +
+                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP));
                                             usera.setAuth(
-                                                    ("Basic " +
-                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
+                                                    "Basic " +
+                                                            Base64.encodeToString(os.getBytes("UTF-8"), Base64.NO_WRAP));
                                         } catch (UnsupportedEncodingException e) {
                                             e.printStackTrace();
                                         }

@@ -158,8 +158,8 @@ SigninViewModel signinViewModel;
                 // gives "Basic cDpr". Base64.NO_WRAP keeps it on one line.
                 String raw = user.getPhone() + ":" + session_key;
                 try {
-                    Pref.getInstance().setToken(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP)).trim());
-                    viewModel.updateAuth(("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP)).trim(),user.getId());
+                    Pref.getInstance().setToken("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP));
+                    viewModel.updateAuth("Basic " + Base64.encodeToString(raw.getBytes("UTF-8"), Base64.NO_WRAP),user.getId());
 
                     // Dismisses only after the new token is stored. If encoding fails, the dialog
                     // stays open.
