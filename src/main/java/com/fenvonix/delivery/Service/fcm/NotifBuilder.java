@@ -253,16 +253,10 @@ public class NotifBuilder {
         try {
             URL url = new URL(strURL);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try {
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                try {
-                    Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                    return myBitmap;
-                } finally {
-                    input.close();
-                }
+            connection.setDoInput(true);
+            connection.connect();
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
             } finally {
                 connection.disconnect();
             }
