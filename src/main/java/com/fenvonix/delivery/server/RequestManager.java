@@ -840,6 +840,13 @@ public class RequestManager {
             }
             params.put("items", ShoppingList.getInstance().getProducts());
 
+            // The open check runs before the order is sent. A closed restaurant, or a failed
+            // check, ends in error -20 with no order placed.
+            if (!isRestaurantOpen(ShoppingList.getInstance().restaurant.id)) {
+                result = new AddPurchaseResponse();
+                result.error = -20;
+                return result;
+            }
             Response<AddPurchaseResponse> response;
             // asSplit picks the split-order endpoint; the parameters are identical.
             if (asSplit) {
@@ -854,12 +861,6 @@ public class RequestManager {
                 result = new AddPurchaseResponse();
                 BaseResponse err = new Gson().fromJson(response.errorBody().string(), BaseResponse.class);
                 result.error = err.error;
-            } else {
-                // An order the server accepted is still flagged -20 when the restaurant is closed,
-                // or when the open check fails.
-                if (!isRestaurantOpen(ShoppingList.getInstance().restaurant.id)) {
-                    result.error = -20;
-                }
             }
 
 

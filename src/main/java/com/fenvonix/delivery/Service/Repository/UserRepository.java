@@ -1239,6 +1239,13 @@ public class UserRepository {
                 jsonParams.put("voucher", ShoppingList.getInstance().getVoucherString());
             }
             jsonParams.put("items", ShoppingList.getInstance().getProducts());
+            // The open check runs before the order is sent. A closed restaurant ends in error -20
+            // with no order placed. Any failure of that check also counts as closed.
+            if (!isRestaurantOpen(ShoppingList.getInstance().restaurant.id)) {
+                addPurchaseResponse = new AddPurchaseResponse();
+                addPurchaseResponse.error = -20;
+                return addPurchaseResponse;
+            }
             Response<AddPurchaseResponse> addPurchaseResponseObservable;
             // split_order only picks the endpoint. The body is the same for both.
             if (split_order) {
@@ -1253,14 +1260,6 @@ public class UserRepository {
             if (addPurchaseResponse == null) {
                 addPurchaseResponse = new AddPurchaseResponse();
                 addPurchaseResponse.error = (new Gson().fromJson(addPurchaseResponseObservable.errorBody().string(), BaseResponse.class)).error;
-            } else {
-                // The open check runs after the order request has already been answered. A closed
-                // restaurant turns a successful response into error -20. Any failure of that check
-                // also counts as closed.
-                if (!isRestaurantOpen(ShoppingList.getInstance().restaurant.id)) {
-                    addPurchaseResponse.error = -20;
-                    return addPurchaseResponse;
-                }
             }
             return addPurchaseResponse;
         }

@@ -151,7 +151,8 @@ public class ActivityShoppingListRefactor extends AppCompatActivity {
                 addOrder(choicePay);
             });
         } else if (response.error != 0) {
-            Utils.showAlert(this, Utils.getError(response.error));
+            // -20 is the repository's own answer for a restaurant that is not open.
+            Utils.showAlert(this, Utils.getError(response.error == -20 ? R.string.error_restaurant_closed : response.error));
         } else if (choicePay == Purchase.ONLINE || split) {
             addPurchaseResponse = response;
             Intent intent = new Intent(this, ActivityCardPayment.class);
