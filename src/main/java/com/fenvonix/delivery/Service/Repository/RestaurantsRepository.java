@@ -345,9 +345,9 @@ public class RestaurantsRepository {
                             } else {
                                 GetMenu getMenu = new GetMenu();
                                 getMenu.error = ChekError(result);
-                                // Only 404 is posted. Other error codes leave the LiveData without
-                                // a value.
-                                if (getMenu.error == 404) {
+                                // A code that maps to no error (0) is not posted, as it would
+                                // read as a menu without food.
+                                if (getMenu.error != 0) {
                                     data.postValue(getMenu);
                                 }
                             }

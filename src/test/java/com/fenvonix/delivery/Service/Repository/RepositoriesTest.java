@@ -49,9 +49,10 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void withoutANetworkThePasswordRestoreStillAnswers() {
+    public void withoutANetworkRequestsStillAnswer() {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals(-2, await(new SigninRepository(app).restorePassword("09120000001"), r -> true).error);
+        assertEquals(-1, await(new RestaurantsRepository(app).GetMenu(1), r -> true).error);
     }
 
     @Test
