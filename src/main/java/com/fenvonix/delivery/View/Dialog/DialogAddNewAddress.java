@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -226,8 +227,11 @@ public class DialogAddNewAddress extends DialogBaseBottom implements OnMaptexRea
 
     void onLoadRegion(RegionContainer response){
         // The result arrives on the executor thread, so map work is posted back to the UI thread.
-        // A null response leaves the map unchanged.
-        getActivity().runOnUiThread(()->{
+        // A null response leaves the map unchanged. A dialog closed before the result leaves it
+        // without an activity, and the result is dropped.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(()->{
             if (response != null) {
                 mRegion = response.getRegion();
                 moveCamera(calculateCentroid());

@@ -7,6 +7,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -84,7 +86,11 @@ public class DialogVoucherCode extends DialogBaseBottom {
      * Progress is hidden before any branch runs, so the spinner never outlives a response.
      */
     void onCalculate(final Calculate calculate) {
-        getActivity().runOnUiThread(new Runnable() {
+        // A dialog closed before the result leaves it without an activity, and the result is
+        // dropped.
+        final FragmentActivity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Utils.hideProgress();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenvonix.delivery.BasketTest;
+import com.fenvonix.delivery.Executor.ExecutorManager;
 import com.fenvonix.delivery.Pref;
 import com.fenvonix.delivery.R;
 import com.fenvonix.delivery.ShoppingList;
@@ -29,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The basket screen: items, price from the server, voucher, special instructions, show all. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,30 @@ public class ShoppingListTest {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             assertTrue(TestSupport.waitFor(a::isFinishing, 10000));
+        }
+    }
+
+    @Test
+    public void aVoucherAnswerAfterTheDialogClosedIsDropped() throws Exception {
+        fill(1, 1001, 2);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try (ActivityController<ActivityShoppingListRefactor> c = Robolectric.buildActivity(ActivityShoppingListRefactor.class).setup()) {
+            ActivityShoppingListRefactor a = c.get();
+            // The dialog's executor is held until the dialog has been closed.
+            CountDownLatch hold = new CountDownLatch(1), done = new CountDownLatch(1);
+            ExecutorManager.getInstance().forsingleThread().execute(() -> { try { hold.await(); } catch (InterruptedException e) { } });
+            voucher(a, "WELCOME");
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DialogVoucherCode_")).dismiss();
+            idle();
+            hold.countDown();
+            ExecutorManager.getInstance().forsingleThread().execute(done::countDown);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
+            Thread.sleep(300);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 
