@@ -298,7 +298,8 @@ public class FragmentAccountUserInformation extends BaseFragmentAccount implemen
         if (!((String) adapterAccountUserInformation.getHeaderInformation().get("phone")).trim().equals(Settings.getUser().phone)) {
             phoneChange = (String) adapterAccountUserInformation.getHeaderInformation().get("phone");
         }
-        // The birthday comes from datePersian, not from the header strings.
+        // The birthday comes from datePersian, not from the header strings, and is null while
+        // none is saved or picked.
         updateUser(convertBirthdayToString(), adapterAccountUserInformation.getHeaderInformation(), phoneChange);
     }
 
@@ -320,6 +321,7 @@ public class FragmentAccountUserInformation extends BaseFragmentAccount implemen
     }
 
     private String convertBirthdayToString() {
+        if ("-".equals(headerInformation.get("year"))) return null;
         // Locale.US keeps ASCII digits, and "00" pads single digits, e.g. year 1370, month 3, day
         // 7 gives "1370-03-07".
         DecimalFormat decimal = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);
@@ -494,9 +496,8 @@ public class FragmentAccountUserInformation extends BaseFragmentAccount implemen
                 initHeader();
                 initAddress();
                 adapterAccountUserInformation.add(addresses);
-                // updateUI overwrites year, month and day with datePersian. So with no saved
-                // birthday, the header shows the current Tehran date instead of "-".
-                updateUI();
+                // With no saved birthday, the header keeps "-" and none is sent.
+                adapterAccountUserInformation.add(headerInformation);
             } else {
                 Utils.showAlert(getActivity(), Utils.getError(loginResponse.error));
             }
