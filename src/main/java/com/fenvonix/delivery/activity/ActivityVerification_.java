@@ -53,23 +53,23 @@ public final class ActivityVerification_
         // after setIntent.
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("first_name")) {
-                phone = extras_.getString("first_name");
-            }
-            if (extras_.containsKey("last_name")) {
-                email = extras_.getString("last_name");
-            }
             if (extras_.containsKey("phone")) {
-                token = extras_.getString("phone");
+                phone = extras_.getString("phone");
             }
             if (extras_.containsKey("email")) {
-                firstName = extras_.getString("email");
+                email = extras_.getString("email");
             }
-            if (extras_.containsKey("address")) {
-                lastName = extras_.getString("address");
+            if (extras_.containsKey("token")) {
+                token = extras_.getString("token");
             }
-            if (extras_.containsKey("password")) {
-                deviceId = extras_.getString("password");
+            if (extras_.containsKey("first_name")) {
+                firstName = extras_.getString("first_name");
+            }
+            if (extras_.containsKey("last_name")) {
+                lastName = extras_.getString("last_name");
+            }
+            if (extras_.containsKey("deviceId")) {
+                deviceId = extras_.getString("deviceId");
             }
         }
     }
