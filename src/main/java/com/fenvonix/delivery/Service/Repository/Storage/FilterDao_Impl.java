@@ -38,8 +38,8 @@ public final class FilterDao_Impl implements FilterDao {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns the key for an integer primary key.
-        // A nonzero id is inserted as given, and a duplicate makes INSERT OR ABORT throw.
-        return "INSERT OR ABORT INTO `filter_tbl`(`id`,`is_dailydish`,`is_loyalty`,`is_freedelivery`,`is_discount`) VALUES (nullif(?, 0),?,?,?,?)";
+        // A nonzero id is inserted as given, and a duplicate is skipped, as FilterDao's IGNORE asks.
+        return "INSERT OR IGNORE INTO `filter_tbl`(`id`,`is_dailydish`,`is_loyalty`,`is_freedelivery`,`is_discount`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override

@@ -3,11 +3,13 @@ package com.fenvonix.delivery.Service.Repository.Storage;
 import static com.fenvonix.delivery.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 
+import com.fenvonix.delivery.BasketTest;
 import com.fenvonix.delivery.Pref;
 import com.fenvonix.delivery.TestSupport;
 import com.fenvonix.delivery.ViewModel.SigninViewModel;
@@ -64,5 +66,17 @@ public class StorageTest {
         earlier.setVersion(7);
         earlier.close();
         assertEquals(8, FenvonixDataBase.getDatabase(app).getOpenHelper().getWritableDatabase().getVersion());
+    }
+
+    @Test
+    public void aFilterStoredAgainUnderItsIdIsSkipped() throws Exception {
+        FilterDao dao = FenvonixDataBase.getDatabase(app).filterDao();
+        Filter filter = new Filter();
+        filter.setId(5);
+        filter.setDiscount(true);
+        BasketTest.background(() -> { dao.insert(filter); return null; });
+        filter.setDiscount(false);
+        BasketTest.background(() -> { dao.insert(filter); return null; });
+        assertTrue(await(dao.getfilter(), f -> true).getDiscount());
     }
 }
