@@ -48,6 +48,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -121,8 +122,9 @@ public class Transport {
         @GET("/api/restaurants/{id}/reviews/")
         Call<GetReviews> getReviews(@Path("id") int id);
 
-        @GET("/api/rest-auth/login")
-        Call<LoginResponse> login(@Query("password") String password, @Query("username") String username);
+        @FormUrlEncoded
+        @POST("/api/rest-auth/login")
+        Call<LoginResponse> login(@Field("password") String password, @Field("username") String username);
 
         @GET("/api/promo/restaurants/region/{id}")
         Call <GetDashboardRestaurants> getDashboardRestaurants(@Path("id") int id);
